@@ -1,0 +1,154 @@
+package adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.pelrolio.propjo.R;
+import com.pelrolio.propjo.model.Property;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import property.api.ApiConfig;
+import app.handler.ApiCallbackHandler;
+import app.property.ui.MyListingsFragment;
+
+/**
+ * Lists the user's own listings with edit and mark-sold buttons. Tapping a row opens its details.
+ */
+public final class MyPropertyAdapter extends RecyclerView.Adapter {
+    /**
+     * While this is null, the edit button, the mark-sold button and row taps all do nothing.
+     */
+    public MyListingsFragment.ListingListener listener;
+    public List<Property> properties = new ArrayList<>();
+    /**
+     * When false, both action buttons are hidden on every row.
+     */
+    public boolean showActions = true;
+    public final Context context;
+
+    public MyPropertyAdapter(Context context2) {
+        this.context = context2;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.properties.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder i(ViewGroup parent) {
+        View view = LayoutInflater.from(this.context).inflate(R.layout.item_my_property, parent, false);
+        MyPropertyViewHolder myPropertyViewHolder = new MyPropertyViewHolder(view);
+        myPropertyViewHolder.idText = (TextView) view.findViewById(R.id.id);
+        myPropertyViewHolder.imageView = (ImageView) view.findViewById(R.id.image_my_property);
+        myPropertyViewHolder.purposeText = (TextView) view.findViewById(R.id.txt_purpose);
+        myPropertyViewHolder.approvalText = (TextView) view.findViewById(R.id.approval_status);
+        myPropertyViewHolder.priceText = (TextView) view.findViewById(R.id.price);
+        myPropertyViewHolder.titleText = (TextView) view.findViewById(R.id.title);
+        myPropertyViewHolder.locationText = (TextView) view.findViewById(R.id.txt_location);
+        myPropertyViewHolder.dateText = (TextView) view.findViewById(R.id.date);
+        myPropertyViewHolder.soldBadge = (LinearLayout) view.findViewById(R.id.sold_badge);
+        myPropertyViewHolder.editButton = (Button) view.findViewById(R.id.btn_edit);
+        myPropertyViewHolder.deleteButton = (Button) view.findViewById(R.id.btn_delete);
+        return myPropertyViewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int idx) {
+        MyPropertyViewHolder holderVal = (MyPropertyViewHolder) holder;
+        Property property = this.properties.get(idx);
+        StringBuilder sb = new StringBuilder("ID: ");
+        // Shows the property id. For example, property id 42 shows "ID: 42". Navigation uses
+        // getId() instead.
+        sb.append(property.getPropertyId());
+        holderVal.idText.setText(sb.toString());
+        // The thumbnail path is appended to ApiConfig.baseUrl with no separator added.
+        RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(ApiConfig.baseUrl + property.getThumbnail()).k()).f();
+        j1.d_2 transitionOptions = new j1.d_2();
+        transitionOptions.b = new ApiCallbackHandler(20, (byte) 0);
+        ((RequestBuilder) requestBuilder.E(transitionOptions).b()).into(holderVal.imageView);
+        // Any purpose other than "rent", including null, shows as For Sale.
+        if ("rent".equalsIgnoreCase(property.getPurpose())) {
+            holderVal.purposeText.setText("For Rent");
+            holderVal.purposeText.setBackgroundResource(R.drawable.bg_badge_rent);
+        } else {
+            holderVal.purposeText.setText("For Sale");
+            holderVal.purposeText.setBackgroundResource(R.drawable.bg_badge_sale);
+        }
+        LinearLayout linearLayout = holderVal.soldBadge;
+        // 8 is View.GONE and 0 is View.VISIBLE. The sold badge shows only when the status equals
+        // "sold", ignoring case.
+        int i = 8;
+        int i2 = 0;
+        if ("sold".equalsIgnoreCase(property.getStatus())) {
+            i = 0;
+        }
+        linearLayout.setVisibility(i);
+        Button button = holderVal.editButton;
+        button.setVisibility(this.showActions ? 0 : 8);
+        Button button2 = holderVal.deleteButton;
+        if (!this.showActions) {
+            i2 = 8;
+        }
+        button2.setVisibility(i2);
+        String approvalStatus = property.getApprovalStatus();
+        // Only "approved" keeps the second button. "pending" hides it, and any other value,
+        // including null, shows Rejected and also hides it.
+        if ("approved".equalsIgnoreCase(approvalStatus)) {
+            holderVal.approvalText.setText("✓ Approved");
+            holderVal.approvalText.setBackgroundResource(R.drawable.bg_badge_approved);
+            holderVal.approvalText.setTextColor(this.context.getColor(R.color.media_green));
+        } else if ("pending".equalsIgnoreCase(approvalStatus)) {
+            holderVal.approvalText.setText("⏳ Pending");
+            holderVal.approvalText.setBackgroundResource(R.drawable.bg_badge_pending);
+            // This overrides the showActions setting above, so mark-sold is offered only on
+            // approved listings.
+            button2.setVisibility(8);
+        } else {
+            holderVal.approvalText.setText("✗ Rejected");
+            holderVal.approvalText.setBackgroundResource(R.drawable.bg_badge_rent);
+            button2.setVisibility(8);
+        }
+        holderVal.priceText.setText(property.getFormattedPrice());
+        holderVal.titleText.setText(property.getTitle());
+        holderVal.locationText.setText(property.getFullLocation());
+        TextView textView = holderVal.dateText;
+        // A null date shows as empty text.
+        String createdAt = property.getCreatedAt() != null ? property.getCreatedAt() : "";
+        textView.setText(createdAt);
+        button.setOnClickListener(new PropertyClickListener(0, this, property));
+        // The button held as deleteButton opens the mark-sold confirmation.
+        button2.setOnClickListener(new MarkSoldClickListener(this, property, holderVal));
+        holderVal.itemView.setOnClickListener(new ViewDetailsClickListener(0, this, property));
+    }
+
+    public static final class MyPropertyViewHolder extends RecyclerView.ViewHolder {
+        public TextView idText;
+        public LinearLayout soldBadge;
+        public Button editButton;
+        public Button deleteButton;
+        public ImageView imageView;
+        public TextView purposeText;
+        public TextView approvalText;
+        public TextView priceText;
+        public TextView titleText;
+        public TextView locationText;
+        public TextView dateText;
+
+        public MyPropertyViewHolder(View view) {
+            super(view);
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package adapters;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.pelrolio.propjo.R;
+import com.pelrolio.propjo.model.CommonCallback;
+import com.pelrolio.propjo.ui.NotificationActivity;
+
+import java.util.ArrayList;
+
+import property.api.ApiConfig;
+
+/**
+ * Lists notification titles with optional images. Tapping a row opens that notification's link.
+ */
+public final class NotificationAdapter extends RecyclerView.Adapter {
+    public NotificationActivity activity;
+    public ArrayList notifications;
+    public LayoutInflater inflater;
+    /**
+     * Set in i() to the holder just created, and read during every bind.
+     */
+    public NotificationViewHolder actionListener;
+
+    public final class NotificationViewHolder extends RecyclerView.ViewHolder {
+        // adapter that created this holder
+        final NotificationAdapter adapter = NotificationAdapter.this;
+
+        public final TextView titleText;
+        public final RoundedImageView image;
+        public final RelativeLayout imageLayout;
+        public final RelativeLayout placeholderLayout;
+
+        public NotificationViewHolder(View view) {
+            super(view);
+            this.titleText = (TextView) view.findViewById(R.id.txt_notification);
+            TextView readMoreText = (TextView) view.findViewById(R.id.txt_read_more);
+            TextView timeText = (TextView) view.findViewById(R.id.time);
+            this.image = (RoundedImageView) view.findViewById(R.id.image);
+            this.imageLayout = (RelativeLayout) view.findViewById(R.id.image_layout);
+            this.placeholderLayout = (RelativeLayout) view.findViewById(R.id.ph_layout);
+        }
+    }
+
+    @Override
+    public int e() {
+        return 0;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.notifications.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int idx) {
+        NotificationViewHolder holderVal = (NotificationViewHolder) holder;
+        // This marks the most recently created holder as not recyclable. If no holder has yet come
+        // from i(), this field is null and binding throws.
+        holderVal.adapter.actionListener.setIsRecyclable(false);
+        ArrayList notificationList = holderVal.adapter.notifications;
+        holderVal.titleText.setText(((CommonCallback) notificationList.get(idx)).getTitle());
+        // When a notification has no image, the placeholder and image layouts are not touched
+        // here.
+        if (((CommonCallback) notificationList.get(idx)).getImage() != null) {
+            holderVal.placeholderLayout.setVisibility(View.GONE);
+            RoundedImageView imageView = holderVal.image;
+            holderVal.imageLayout.setVisibility(View.VISIBLE);
+            // The image path is appended to ApiConfig.baseUrl with no separator added, so the
+            // stored path must already fit the base.
+            Glide.with(holderVal.adapter.activity).load(ApiConfig.baseUrl + ((CommonCallback) notificationList.get(idx)).getImage()).into(imageView);
+        }
+        // The click reads the notification at this bind-time index.
+        holderVal.itemView.setOnClickListener(new NotificationClickListener(holderVal, idx, 0));
+    }
+
+    @Override
+    public RecyclerView.ViewHolder i(ViewGroup parent) {
+        this.actionListener = null;
+        View rootView = this.inflater.inflate(R.layout.list_item_notification, parent, false);
+        NotificationViewHolder viewHolder = new NotificationViewHolder(rootView);
+        this.actionListener = viewHolder;
+        return viewHolder;
+    }
+}

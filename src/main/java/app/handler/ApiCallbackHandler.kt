@@ -1,0 +1,717 @@
+package app.handler
+
+import app.actions.PropertyActions
+import app.callback.WishlistCallback
+import app.di.Provider
+import app.di.ValueProvider
+import app.listener.DialogCallback
+import app.network.ApiClient
+import app.property.ui.DetailClickListener
+import app.property.ui.MyListingsFragment
+import app.property.ui.PostPropertyFragment
+import app.property.ui.ProfileEditFragment
+import app.property.ui.ProfileFragment
+import app.property.ui.PropertyDetailFragment
+import app.property.ui.PropertyEditFragment
+import app.property.ui.SubscriptionFragment
+
+import app.ui.dialog.ResultDialog
+import app.util.LoadingDialogHelper
+import app.util.PropertyDatabaseHelper
+import app.util.UiHelper
+
+import common.CommonUtils
+import compat.CompatActivity
+import concurrent.TaskScheduler
+import connection.PooledConnections
+import helper.AppHelper
+import load.DataOrigin
+import runtime.CreationContextFactory
+import stateflow.AtomicStateFlow
+import symbols.Symbols
+import tasks.CompletionSource
+import telemetry.TelemetryGmsClient
+import telemetry.TelemetryService
+import tracker.TableTracker
+import transition.EmptyTransition
+import transition.TransitionProvider
+import transition.ViewTransition
+import worker.WorkToken
+import workspec.GenerationalWorkId
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+import android.util.Log
+import android.view.View
+import android.widget.ImageButton
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.work.impl.WorkDatabase
+
+import com.google.android.gms.common.api.internal.RemoteCall
+import com.google.android.gms.common.internal.q_2
+import com.google.gson.Gson
+import com.onesignal.OneSignal
+import com.pelrolio.propjo.App
+import com.pelrolio.propjo.R
+import com.pelrolio.propjo.model.ApiResponse
+import com.pelrolio.propjo.model.Property
+import com.pelrolio.propjo.ui.LoginActivity
+import com.pelrolio.propjo.ui.MainActivity
+import com.pelrolio.propjo.ui.RegisterActivity
+import com.pelrolio.propjo.ui.SplashActivity
+import com.zalrelin.lib.req.call.SubscriptionInfo
+
+import de.hdodenhof.circleimageview.CircleImageView
+
+import org.json.JSONObject
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * One handler type serves many callers; `kind` picks which branch runs and fixes what `target`
+ * must hold, and a mismatched pair fails with a ClassCastException.
+ */
+class ApiCallbackHandler : Callback<Any?> , WishlistCallback , DialogCallback , RemoteCall<Any, Void> , TransitionProvider ,
+    Provider {
+
+    val kind:Int
+
+    var target: Any? = null
+
+    constructor(kind: Int, target: Any?) {
+        this.kind = kind
+        this.target = target
+    }
+
+    constructor(workDatabase: WorkDatabase) {
+        this.kind = 18
+        this.target = workDatabase
+    }
+
+    /**
+     * The byte only selects this overload. Kind 5 gets an insertion-ordered set, 16 a work-token
+     * map, 20 a null target, and every other kind a PooledConnections.
+     */
+    constructor(kind: Int, marker: Byte) {
+
+        this.kind = kind
+        when (kind) {
+            5-> {
+                this.target = LinkedHashSet<Any?>()
+
+            }
+            16-> {
+                this.target = LinkedHashMap<GenerationalWorkId, WorkToken>()
+            }
+            20-> {
+                // No target needed
+
+            }
+
+            else-> {
+                this.target = PooledConnections(TaskScheduler.INSTANCE)
+            }
+        }
+    }
+
+    /**
+     * Kind 19 holds one version counter per table, all starting at 0. `size` is the table count,
+     * and ids outside 0 until size are never counted.
+     */
+    constructor(size: Int) {
+        this.kind = 19
+        this.target = AtomicStateFlow(IntArray(size))
+
+    }
+
+    private fun ignoreFailure(call: Call<*>, t: Throwable) {
+    }
+
+    override fun onComplete() {
+    }
+
+    // Writes the telemetry data (or a null marker) into a parcel and sends it as a one-way call.
+    override fun accept(t : Any, u : CompletionSource<Void>) {
+        val client = t as TelemetryGmsClient
+        val service = client.service as TelemetryService
+        val parcel = service.obtainParcel()
+        val data = target as q_2?
+        if (data == null) {
+            // The leading int is a presence flag: 0 means no body follows, 1 means a parcelable
+            // body follows, so the reader knows whether to read one.
+            parcel.writeInt(0)
+        } else {
+            parcel.writeInt(1)
+            data.writeToParcel(parcel, 0)
+        }
+        service.transactOneWay(1, parcel)
+        // The call gets no reply, so the task completes as soon as the transaction is sent.
+        u.setResult(null)
+    }
+
+
+    override fun handleResponse(code: String?, message: String?, info: SubscriptionInfo?) {
+
+        // Only code "201" counts as subscribed; any other code shows the server message instead.
+        // `info` must not be null here.
+        val isSubscribed = info!!.code == "201"
+        val fragment = target as ProfileFragment
+                if (isSubscribed) {
+                    val currentPropertyCount = info.propertyCount
+                    val limit = info.propertyLimit
+
+                    fragment.binding.propertyCountText.setText(info.propertyCount.toString())
+                    fragment.binding.secondaryCountText.setText(info.secondaryCount.toString())
+                    // The two values are written in separate edits, each applied on its own.
+                    App.prefManager.sharedPreferences.edit().putInt("sub", info.subscriptionStatus).apply()
+                    App.prefManager.sharedPreferences.edit().putString("bio", info.bio).apply()
+                    // For example, 3 used of a 10 limit shows "3/10 Property", and the bar's max
+                    // is 10 with progress 3.
+                    fragment.binding.propertyUsageText.text = "${currentPropertyCount}/${limit} Property"
+                    fragment.binding.propertyProgress.max = limit
+                    fragment.binding.propertyProgress.setProgress(currentPropertyCount, true)
+
+                    // ── Show plan card if paid ───────────────────────────────
+                    if (info.subscriptionStatus == 1) {
+                        fragment.binding.planCard.visibility = View.VISIBLE
+                        // Zero or negative days both read as expired.
+                        if (info.daysLeft == 0 || info.daysLeft < 0) {
+                            fragment.binding.daysLeftText.text = "Expired"
+                        } else
+                        fragment.binding.daysLeftText.text = "${info.daysLeft} Days Left"
+                        fragment.binding.planNameText.text = info.planName
+                        // Reformats yyyy-MM-dd into day, full English month name and year. A null
+                        // or unparsable value falls through the catch and is shown as it came. The
+                        // fixed ENGLISH locale keeps month names the same on every device.
+                        fragment.binding.expiryDateText.text = info.expiryDate.let { raw ->
+                            try {
+                                val sdf = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ENGLISH)
+                                val sdfOut = java.text.SimpleDateFormat("dd-MMMM-yyyy", java.util.Locale.ENGLISH)
+                                sdfOut.format(sdf.parse(raw!!))
+                            } catch (e: Exception) {
+                                e.printStackTrace()
+                                raw
+                            }
+                        }
+                    }
+
+                }else{
+                    Toast.makeText(
+                        fragment.requireContext(),
+                        info.message, // message
+                        Toast.LENGTH_SHORT
+                    ).show()
+                }
+
+
+    }
+
+    override fun build(dataOrigin: DataOrigin): ViewTransition {
+        // Results from the memory cache get no transition.
+        if (dataOrigin == DataOrigin.MEMORY_CACHE) {
+             return EmptyTransition.INSTANCE
+        }
+        // The PropertyActions is created on first use and then reused, so `target` must be null or
+        // a PropertyActions.
+        if (this.target == null) {
+            this.target = PropertyActions(29)
+        }
+        return this.target as PropertyActions
+    }
+
+    // Collects the table version flow; this suspends until the collector is cancelled.
+    suspend fun fetchWithContinuation(collector: TableTracker.Collector) {
+        (this.target as AtomicStateFlow<IntArray>).collect(collector)
+    }
+
+    // Bumps the version of every changed table, retrying until the state update succeeds.
+    fun notifyTablesChanged(tableIds: Set<Int>) {
+        // An empty set returns without writing, so collectors see no new emission.
+        if (tableIds.isEmpty()) {
+            return
+        }
+        // This is a compare-and-set loop: updateState succeeds only if the state is still the
+        // object read above. Otherwise another writer got in first, and the loop re-reads and
+        // rebuilds.
+        while (true) {
+            val flow : AtomicStateFlow<*> = this.target as AtomicStateFlow<*>
+            var prev : Any? = AtomicStateFlow.STATE.get(flow)
+            var expected : Any = Symbols.NULL
+            if (prev === expected) {
+                prev = null
+            }
+            val versions : IntArray = prev as IntArray
+            // A fresh array is built instead of mutating the current one, so the value already
+            // published never changes under its readers. For example, [0, 2, 5] with ids {1}
+            // becomes [0, 3, 5].
+            val next : IntArray = IntArray(versions.size)
+            val length : Int = next.size
+            var i : Int = 0
+            while (i < length) {
+                next[i] = if (tableIds.contains(i)) {
+                    versions[i] + 1
+                }
+                else {
+                    versions[i]
+                }
+                i++
+            }
+            if (prev !== null) {
+                expected = prev
+            }
+            // `expected` must be the exact object read, because the comparison is by identity.
+            if (flow.updateState(expected, next)) break
+        }
+    }
+
+    /**
+     * Kind 3 targets LoginActivity; every other kind treats the target as RegisterActivity. The
+     * kind 13 callback makes the dialog's click restart the app from SplashActivity.
+     */
+    fun onRequestFailure(message: String?, t: Throwable) {
+        if (kind == 3) {
+            Log.e("login____", "onFailure: $message")
+            val response = this.target as LoginActivity
+            LoadingDialogHelper.dismissLoading(response.currentActivity)
+            val activity = response.currentActivity
+            UiHelper.showMyDialog(activity, activity.getString(R.string.login_failed), CommonUtils.errorMessage(t), ApiCallbackHandler(13, activity))
+            return
+        }
+        val response = this.target as RegisterActivity
+        val activity = response.currentActivity
+        UiHelper.showMyDialog(activity, activity.getString(R.string.login_failed), CommonUtils.errorMessage(t), ApiCallbackHandler(13, activity))
+        LoadingDialogHelper.dismissLoading(response.currentActivity)
+    }
+
+    override fun get(): Any {
+        // `target` must be a ValueProvider whose value is a Context. Each call builds a new
+        // factory.
+        val context = (target as ValueProvider).value as Context
+        val helper = AppHelper(0)
+        val actions = PropertyActions(5)
+        return CreationContextFactory(context, helper, actions)
+    }
+
+    fun onRequestResult(code: String?, message: String?) {
+        // Kind 3 is login. A null code or message does nothing at all, so the loading dialog stays
+        // up.
+        if (kind == 3) {
+            if (code != null && message != null) {
+                val success = code == "201"
+                val context = this.target as LoginActivity
+                try {
+                    if (success) {
+                        // The push identity is linked before MainActivity opens.
+                        OneSignal.login(AppHelper.getExternalId(context.currentActivity))
+                        LoadingDialogHelper.dismissLoading(context.currentActivity)
+                        context.startActivity(Intent(context, MainActivity::class.java))
+                        context.finish()
+                    } else {
+                        LoadingDialogHelper.dismissLoading(context.currentActivity)
+                        val bundle = Bundle()
+                        bundle.putString("title", message)
+                        val actions = PropertyActions(0)
+                        val dialog = ResultDialog()
+                        dialog.args = bundle
+                        dialog.callback = actions
+                        dialog.e(false)
+                        dialog.h(context.supportFragmentManager, "my_dialog")
+                    }
+                } catch (e: Exception) {
+                    // Exception occurred
+                }
+            }
+            return
+        }
+        val context = this.target as RegisterActivity
+        try {
+            // Registration dismisses the loading dialog first, even when code or message is null.
+            LoadingDialogHelper.dismissLoading(context.currentActivity)
+            if (code != null && message != null) {
+                if (code == "201") {
+                    OneSignal.login(AppHelper.getExternalId(context.currentActivity))
+                    Toast.makeText(context, "Account created!", Toast.LENGTH_SHORT).show()
+                    context.startActivity(Intent(context, MainActivity::class.java))
+                    context.currentActivity.overridePendingTransition(2130772021, 2130772022)
+                    // finishAffinity also closes the activities beneath this one in the task, so
+                    // Back does not lead into the sign-up flow.
+                    context.finishAffinity()
+                } else {
+                    val bundle = Bundle()
+                    bundle.putString("title", message)
+                    val actions = PropertyActions(1)
+                    val dialog = ResultDialog()
+                    dialog.args = bundle
+                    dialog.callback = actions
+                    dialog.e(false)
+                    dialog.h(context.supportFragmentManager, "my_dialog")
+                }
+            }
+        } catch (e: Exception) {
+        }
+    }
+
+    fun remove(id: GenerationalWorkId): WorkToken? {
+        // Returns null when the id has no token.
+        return (this.target as LinkedHashMap<GenerationalWorkId, WorkToken>).remove(id)
+    }
+
+    /**
+     * Returns every token whose id shares `workSpecId`, across all generations, in insertion
+     * order.
+     */
+    fun removeAll(workSpecId: String): List<WorkToken> {
+        val tokens = this.target as LinkedHashMap<GenerationalWorkId, WorkToken>
+        val matching = LinkedHashMap<GenerationalWorkId, WorkToken>()
+        for ((key, value) in tokens) {
+            if (key.workSpecId == workSpecId) {
+                matching[key] = value
+            }
+        }
+        // Matches are collected first and removed afterwards, because removing while iterating the
+        // map would throw ConcurrentModificationException.
+        for (key in matching.keys) {
+            tokens.remove(key)
+        }
+        return matching.values.toList()
+    }
+
+    fun tokenFor(id: GenerationalWorkId): WorkToken {
+        val tokens = this.target as LinkedHashMap<GenerationalWorkId, WorkToken>
+        // The token is created and stored on first request, so repeated calls with an equal id
+        // return the same token.
+        return tokens.getOrPut(id) { WorkToken(id) }
+    }
+
+    /**
+     * Used as the kind 13 dialog callback: it relaunches SplashActivity and closes the current
+     * screen, swallowing any failure.
+     */
+    override fun onClick() {
+        val activity: Activity = this.target as CompatActivity
+        try {
+            activity.startActivity(Intent(activity, SplashActivity::class.java))
+            activity.finish()
+        } catch (e: Exception) {
+        }
+    }
+
+
+    override fun onFailure(call: Call<Any?>, t: Throwable) {
+
+        if(kind==6){
+
+            val response = this.target as ProfileEditFragment
+
+            LoadingDialogHelper.dismissLoading(response.requireActivity())
+            if (response.isAdded) Toast.makeText(response.requireContext(), "Network error", Toast.LENGTH_SHORT)
+                .show()
+            return
+        }
+        if(kind==7){
+            LoadingDialogHelper.dismissLoading((this.target as PropertyEditFragment).requireActivity())
+            return
+        }
+        if(kind==8){
+            val response = this.target as MyListingsFragment
+            if (!response.isAdded) {
+                return
+            }
+            response.swipeRefresh.isRefreshing = false
+            response.emptyText.visibility = View.VISIBLE
+            response.emptyText.text = "Network error. Pull to retry."
+            return
+        }
+        if(kind==9){
+            // Kind 9 reloads listings on failure as well as on success.
+            if (!(this.target as PostPropertyFragment).isAdded) {
+                return
+            }
+            (this.target as PostPropertyFragment).loadListings()
+            return
+        }
+        if(kind==11){
+            val response = this.target as PropertyDetailFragment
+            if (response.isAdded)
+                Toast.makeText(
+                    response.requireContext(),
+                    "Network error: ${t.message}",
+                    Toast.LENGTH_SHORT
+                ).show()
+            return
+        }
+        // Kind 12 ignores failures and leaves the screen as it was.
+        if(kind==12){
+
+            return
+        }
+        println("onFailure  : ${t.localizedMessage}")
+
+        // For any unlisted kind, the target must be a WishlistCallback, and a failure only signals
+        // onComplete.
+        val callbackHandler = this.target as WishlistCallback
+        t.localizedMessage
+        callbackHandler.onComplete()
+    }
+
+
+    override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
+
+        if(kind==6){
+            val response1 = this.target as ProfileEditFragment
+
+            LoadingDialogHelper.dismissLoading(response1.requireActivity())
+            // Success needs the HTTP success status, a non-null body and the body's own status
+            // flag.
+            if (response.isSuccessful && response.body() != null && (response.body() as ApiResponse<*>).isStatus) {
+
+                App.prefManager.sharedPreferences.edit().putString("profile", (response.body() as ApiResponse<*>).data1).apply()
+                ProfileFragment.needsRefresh = true
+                Toast.makeText(response1.requireContext(), "Photo updated!", Toast.LENGTH_SHORT)
+                    .show()
+            } else {
+                val body = response.body() as ApiResponse<*>?
+                if (body != null) {
+                    Toast.makeText(
+                        response1.requireContext(),
+                        body.message,
+                        Toast.LENGTH_SHORT
+                    ).show()
+                }
+            }
+            return
+        }
+        if(kind==7){
+
+            val response1 = this.target as PropertyEditFragment
+            LoadingDialogHelper.dismissLoading(response1.requireActivity())
+            if (response1.isAdded) {
+                // Kind 7 shows this for any response, without checking the status or the body.
+                Toast.makeText(response1.requireContext(), "Images added", Toast.LENGTH_SHORT).show()
+                response1.refreshImages()
+            }
+            return
+        }
+        if(kind==8){
+
+            val response1 = this.target as MyListingsFragment
+
+            if (!response1.isAdded) {
+                return
+            }
+            response1.swipeRefresh.isRefreshing = false
+            response1.progressBar.visibility = View.GONE
+
+            // A failed or unflagged response leaves the list as it was, apart from hiding the
+            // spinner.
+            if (response.isSuccessful && response.body() != null && (response.body() as ApiResponse<*>).isStatus) {
+                val all = (response.body() as ApiResponse<*>).data as List<Property>?
+                val filtered = ArrayList<Property>()
+                if (all != null) {
+                    for (p in all) {
+                        // The "active" tab keeps everything not marked sold (compared
+                        // case-insensitively); any other tab keeps only sold items. For example,
+                        // statuses [active, SOLD, pending] on the active tab keep active and
+                        // pending.
+                        if (response1.status == "active") {
+                            if (!"sold".equals(p.status, ignoreCase = true)) {
+                                filtered.add(p)
+                            }
+                        } else {
+                            if ("sold".equals(p.status, ignoreCase = true)) {
+                                filtered.add(p)
+                            }
+                        }
+                    }
+                }
+                val adapter = response1.adapter
+                adapter.items = filtered
+                adapter.notifyDataSetChanged()
+                val modeAdapter = response1.adapter
+                modeAdapter.activeMode = response1.status == "active"
+                modeAdapter.notifyDataSetChanged()
+                // A null list also lands here, as empty.
+                if (filtered.isEmpty()) {
+                    response1.emptyText.visibility = View.VISIBLE
+                    if (response1.status == "active") {
+                        response1.emptyText.text = "No active listings yet\nTap + to post a property"
+
+                    } else {
+                        response1.emptyText.text = "No sold properties yet"
+
+                    }
+                } else {
+                    response1.emptyText.visibility = View.GONE
+                }
+            }
+            return
+        }
+        if(kind==9){
+
+            val response1 = this.target as PostPropertyFragment
+
+            if (!response1.isAdded) {
+                return
+            }
+            response1.loadListings()
+            return
+        }
+        if(kind==11){
+
+            val response1 = this.target as PropertyDetailFragment
+
+            if (!response1.isAdded) return
+            if (response.isSuccessful && response.body() != null && (response.body() as ApiResponse<*>).isStatus) {
+                val data = (response.body() as ApiResponse<*>).data as Property
+                response1.property = data
+                // The thumbnail comes first, followed by image URLs with nulls and duplicates
+                // skipped. For example, thumbnail a and images [a, b, null] give [a, b].
+                val list = ArrayList<String>()
+                val thumbnail = data.thumbnail
+                if (thumbnail != null && thumbnail.isNotEmpty()) {
+                    list.add(thumbnail)
+                }
+                val images = data.images
+                if (images != null) {
+                    for (image in images) {
+                        val url = image.url
+                        if (url != null && !list.contains(url)) {
+                            list.add(url)
+                        }
+                    }
+                }
+                val adapter = response1.imageAdapter
+                adapter.images = list
+                adapter.notifyDataSetChanged()
+                response1.setupIndicators(list.size)
+                val sliderAdapter = response1.imageAdapter
+                sliderAdapter.images = list
+                sliderAdapter.notifyDataSetChanged()
+                response1.setupIndicators(list.size)
+                (response1.headerBinding.propertyIdText as TextView).text = "ID: " + data.propertyId
+                // An empty list still reads "1/1", and the counter is shown only for more than one
+                // image.
+                response1.counterText.text = "1/" + Math.max(list.size, 1)
+                response1.counterText.visibility = if (list.size > 1) View.VISIBLE else View.GONE
+                val isRent = "rent".equals(data.purpose, ignoreCase = true)
+                response1.purposeBadge.text = if (isRent) "For Rent" else "For Sale"
+                response1.purposeBadge.setBackgroundResource(if (isRent) 2131165327 else 2131165328)
+                response1.titleText.text = data.title
+                response1.priceText.text = data.formattedPrice
+                response1.bottomPriceText.text = data.formattedPrice
+                response1.viewsText.text = "${data.views} views"
+                response1.requireView().findViewById<TextView>(2131297019).text = data.title
+                // areaType 0 means square feet; any other value means square metres.
+                val unit = if (data.areaType == 0) " sqft" else " sqm"
+                response1.areaText.text = "${data.totalArea}$unit"
+                response1.categoryText.text = data.categoryName ?: "—"
+                response1.purposeText.text = if (isRent) "Rent" else "Sale"
+                response1.areaDetailText.text = "${data.totalArea}$unit"
+                response1.typeText.text = data.propertyType ?: "—"
+                response1.pincodeText.text = data.pincode ?: "—"
+                response1.locationText.text = data.fullLocation
+                response1.addressText.text = data.address ?: "—"
+                val landmark = data.landmark
+                if (landmark != null && landmark.isNotEmpty()) {
+                    response1.landmarkText.visibility = View.VISIBLE
+                    response1.landmarkText.text = "Near: $landmark"
+                }
+                val description = data.description
+                response1.descriptionText.text =
+                    if (description != null && description.isNotEmpty()) description else "No description provided."
+                val source = response1.source
+                // Viewing one's own listing hides the owner name.
+                if (source != null && source == "my_property") {
+                    response1.ownerNameText.visibility = View.GONE
+                } else {
+                    if (data.createdBy == "user") {
+                        response1.ownerNameText.text = data.user.name
+                        val profile = data.user.profile
+                        if (profile != null && !TextUtils.isEmpty(profile)) {
+                            val activity = response1.requireActivity()
+                            CommonUtils.checkNotNull(
+                                activity,
+                                "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed)."
+                            )
+                            (com.bumptech.glide.b_2.a(activity).f.c(activity)
+                                .o(ApiClient.imageBaseUrl + profile).b() as com.bumptech.glide.n_2<*>)
+                                .B(response1.headerBinding.ownerImage as CircleImageView)
+                        }
+                    }
+                    // This final assignment sets the owner text for every creator type, including
+                    // non-user ones.
+                    response1.ownerNameText.text =
+                        if (data.createdBy == "user") data.user.name else response1.getString(2131886110)
+                }
+                // The favourite state comes from the local wishlist database, not from the
+                // response.
+                response1.isFavorite = PropertyDatabaseHelper.getInstance(response1.requireContext()).isInWishlist(data.id)
+                val isFavorite = response1.isFavorite
+                response1.favoriteButton.setImageResource(if (isFavorite) 2131165512 else 2131165511)
+                (response1.headerBinding.actionButton as ImageButton).setOnClickListener(DetailClickListener(response1, 1))
+            } else {
+                Toast.makeText(response1.requireContext(), "Failed to load property", Toast.LENGTH_SHORT).show()
+            }
+            return
+        }
+        if(kind==12){
+
+            val response1 = this.target as SubscriptionFragment
+
+            if (!response1.isAdded) return
+            try {
+                if (response.isSuccessful && response.body() != null && (response.body() as ApiResponse<*>).isStatus) {
+
+                    // A null `data` leaves the layouts as they were.
+                    if ((response.body() as ApiResponse<*>).data != null) {
+
+                        // Round-tripping through Gson gives a JSONObject, so fields can be read by
+                        // their snake_case names with defaults. A missing plan_name shows
+                        // "Premium", missing counts show 0, and a missing expiry shows "—".
+                        val json = Gson().toJson((response.body() as ApiResponse<*>).data)
+                        val obj = JSONObject(json)
+
+                        response1.planNameText.text = "⭐ " + obj.optString("plan_name", "Premium")
+                        response1.propertyLimitText.text = obj.optInt("property_limit", 0).toString() + ""
+                        response1.daysRemainingText.text = obj.optInt("days_remaining", 0).toString() + ""
+
+                        response1.expiresText.text = obj.optString("expires_at", "—")
+
+                        response1.activePlanLayout.visibility = View.VISIBLE
+                        response1.noPlanLayout.visibility = View.GONE
+
+                    }
+                }
+            } catch (e: Exception) {
+
+            }
+            return
+        }
+        // For any unlisted kind, the target must be a WishlistCallback.
+        val response1 = this.target as WishlistCallback
+        try {
+
+            val body = response.body()
+            // Only a body that is a SubscriptionInfo with a non-null code is forwarded; anything
+            // else reaches the callback as all nulls.
+            if (body != null && response.isSuccessful && (body as SubscriptionInfo).code != null) {
+                response1.handleResponse(body.code, body.message, body)
+            } else {
+                response1.handleResponse(null, null, null)
+            }
+        } catch (e: Exception) {
+
+            // Any exception, including a cast of a body of another type, ends in onComplete.
+            e.localizedMessage // String
+            response1.onComplete()
+            println("onFailure e : ${e.localizedMessage}")
+        }
+    }
+}

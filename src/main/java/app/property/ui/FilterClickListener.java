@@ -1,0 +1,74 @@
+package app.property.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pelrolio.propjo.R;
+import com.pelrolio.propjo.model.FilterData;
+import com.pelrolio.propjo.ui.NotificationActivity;
+
+/**
+ * Mode 0 opens notifications, 1 reloads the list, and any other value applies the quick filter
+ * chip that was tapped.
+ */
+public final class FilterClickListener implements View.OnClickListener {
+    private void openNotifications() {
+        fragment.startActivity(new Intent(fragment.requireActivity(), NotificationActivity.class));
+    }
+    
+    /**
+     * All six chips are reset before the tapped one is highlighted, so exactly one stays
+     * highlighted.
+     */
+    private void onQuickStart(View view) {
+
+        fragment.styleChip(fragment.quickFilterFifth,false);
+        fragment.styleChip(fragment.quickFilterSixth,false);
+        fragment.styleChip(fragment.quickFilterThird,false);
+        fragment.styleChip(fragment.quickFilterSecond,false);
+        fragment.styleChip(fragment.quickFilterFourth,false);
+        
+        fragment.styleChip(fragment.quickFilterFirst,false);
+        fragment.styleChip((TextView) view, true);
+        // Codes by chip: both is "", sale "1", rent "2", lease "3", PG "4" and short stay "5". An
+        // unmatched id keeps the previous query.
+        if(view.getId()==R.id.chpBoth) {
+            fragment.searchQuery="";
+        }else if (view.getId()==R.id.onlysale) {
+            fragment.searchQuery = "1";
+        }else if (view.getId()==R.id.forRent) {
+            fragment.searchQuery = "2";
+        }else if (view.getId()==R.id.forLease) {
+            fragment.searchQuery = "3";
+        }else if (view.getId()==R.id.forPG) {
+            fragment.searchQuery = "4";
+        }else if (view.getId()==R.id.forShortStay) {
+            fragment.searchQuery = "5";
+        }
+            // A chip replaces any advanced filter with an empty FilterData. The label is refreshed
+            // before the list loads.
+            fragment.filter = new FilterData();
+            fragment.updateFilterLabel();
+            fragment.loadProperties();
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (mode) {
+            case 0:openNotifications();return;
+            case 1:fragment.loadProperties();return;
+            default:onQuickStart(v);
+        }
+
+    }
+
+    public FilterClickListener(PropertyListFragment n, int i) {
+        mode = i;
+        fragment = n;
+    }
+
+    public final int mode;
+    public final PropertyListFragment fragment;
+}

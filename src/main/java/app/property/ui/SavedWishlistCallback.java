@@ -1,0 +1,19 @@
+package app.property.ui;
+
+import app.wishlist.WishlistCallback;
+import com.zalrelin.lib.req.call.SubscriptionInfo;
+
+/**
+ * Both callbacks are empty, so the reply to the wishlist action is discarded.
+ */
+public final class SavedWishlistCallback implements WishlistCallback{
+    @Override
+    public void handleResponse(String response, String key, SubscriptionInfo callPad) {
+
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+}

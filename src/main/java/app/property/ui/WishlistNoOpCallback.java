@@ -1,0 +1,20 @@
+package app.property.ui;
+
+import callback.WishlistCallback;
+
+import com.zalrelin.lib.req.call.SubscriptionInfo;
+
+/**
+ * Both callbacks are empty, so the server result of the wishlist action is ignored.
+ */
+public final class WishlistNoOpCallback implements WishlistCallback {
+    @Override
+    public void onResponse(String blueToolId, String action, SubscriptionInfo notification) {
+
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+}

@@ -1,0 +1,91 @@
+package app.ui.dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.fragment.app.DialogFragment;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import java.util.Objects;
+
+import app.handler.ResultDialogBinding;
+import callbacks.DialogCallback;
+import clicks.ActionClickListener;
+import clicks.ClickAction;
+import bindings.DialogOptions;
+
+/**
+ * Full-screen result dialog filled from the "title" and "type" entries of args. args must be set
+ * before the dialog is created.
+ */
+public final class ResultDialog extends DialogFragment {
+
+    public DialogCallback callback;
+    public Bundle args;
+    public ResultDialogBinding binding;
+
+    @Override
+    public Dialog onCreateDialog(Bundle bundle) {
+        final Dialog dialog = super.onCreateDialog(bundle);
+        Window window = dialog.getWindow();
+        if (window != null) {
+            // -1 is MATCH_PARENT for both width and height, so the window fills the screen.
+            window.setLayout(-1, -1);
+            Objects.requireNonNull(window);
+            window.setBackgroundDrawableResource(2131035019);
+        }
+        View view = getLayoutInflater().inflate(2131492921, null, false);
+        // Holds the id of the first required view found missing. It starts at the button's id
+        // because that lookup runs first and has no else branch.
+        int id2 = 2131296440;
+        AppCompatButton appCompatButton = (AppCompatButton) DialogOptions.findChildView(view, 2131296440);
+        if (appCompatButton != null) {
+            ImageView imageView = (ImageView) DialogOptions.findChildView(view, 2131296441);
+            if (imageView != null) {
+                LottieAnimationView lottieAnimationView = (LottieAnimationView) DialogOptions.findChildView(view, 2131296643);
+                if (lottieAnimationView != null) {
+                    TextView textView = (TextView) DialogOptions.findChildView(view, 2131296933);
+                    if (textView != null) {
+                        // The inflated root itself serves as the layout, so the layout's root must
+                        // be a RelativeLayout.
+                        RelativeLayout relativeLayout = (RelativeLayout) view;
+                        binding = new ResultDialogBinding(relativeLayout, appCompatButton, imageView, lottieAnimationView, textView);
+                        dialog.setContentView(relativeLayout);
+                        ((TextView) binding.titleView).setText(args.getString("title"));
+                        // The animation plays only when "type" equals "success". Any other value,
+                        // or none, leaves the animation view as inflated.
+                        if (args.getString("type") != null && Objects.equals(args.getString("type"), "success")) {
+                            ((LottieAnimationView) binding.animationView).setImageAssetsFolder("raw/");
+                            ((LottieAnimationView) binding.animationView).setAnimation(2131820550);
+                            ((LottieAnimationView) binding.animationView).playAnimation();
+                        }
+                        ((AppCompatButton) binding.actionButton).setOnClickListener(new ActionClickListener(2,this));
+                        ((ImageView) binding.closeButton).setOnClickListener(new ClickAction(3,this));
+                        return dialog;
+                    } else {
+                        id2 = 2131296933;
+                    }
+                } else {
+                    id2 = 2131296643;
+                }
+            } else {
+                id2 = 2131296441;
+            }
+        }
+        // Reached only when a required child is missing. The message names that view's resource.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id2)));
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(0, 2131951942);
+    }
+}
