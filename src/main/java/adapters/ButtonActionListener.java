@@ -3,12 +3,12 @@ package adapters;
 import property.api.PropertyApi;
 import app.handler.ApiCallbackHandler;
 import app.handler.ProfileBinding;
-import common.PropertyActions;
+import config.PropertyActions;
 import app.ui.dialog.FilterBottomSheet;
 import app.ui.dialog.InfoDialog;
 import app.property.ui.ProfileEditFragment;
-import fragments.SubscriptionFragment;
-import helpers.DialogOptions;
+import app.property.ui.SubscriptionFragment;
+import common.DialogOptions;
 import login.SimpleLoginCallback;
 import network.ApiClient;
 import network.AuthApi;
@@ -72,11 +72,10 @@ public final class ButtonActionListener implements View.OnClickListener {
                 break;
             case 1:
                 LoginActivity loginActivity = (LoginActivity) this.target;
-                int i = LoginActivity.initialState;
                 loginActivity.startActivity(new Intent(loginActivity, RegisterActivity.class));
                 break;
             case 2:
-                NotificationActivity.callSuperOnBackPressed((NotificationActivity) this.target);
+                NotificationActivity.goBack((NotificationActivity) this.target);
                 break;
             case 3:
                 RegisterActivity registerActivity = (RegisterActivity) this.target;
@@ -109,7 +108,7 @@ public final class ButtonActionListener implements View.OnClickListener {
                 } else {
                     LoadingDialogHelper.showLoading(registerActivity.registerActivity, "Creating account…");
                     Context context = registerActivity.registerActivity;
-                    SharedPreferences preferences = App.prefManager.pref;
+                    SharedPreferences preferences = App.prefManager.preferences;
                     ApiCallbackHandler callback = new ApiCallbackHandler(4, registerActivity);
                     HashMap postData = new HashMap();
                     postData.put("em", email);
@@ -142,24 +141,24 @@ public final class ButtonActionListener implements View.OnClickListener {
                         // with that value.
                         server = StringDecryptor.encrypt(jsonObject);
                     } catch (Exception e2) {
-                        if (PropertyActions.debug) {
+                        if (PropertyActions.DEBUG) {
                             System.out.println("enc_____ " + e2.getLocalizedMessage());
                         }
                     }
                     // The reply is handled by SimpleLoginCallback together with the preferences
                     // and an ApiCallbackHandler of type 4 bound to this screen.
-                    ApiClient.getClient().create(AuthApi.class).register(server).enqueue(new SimpleLoginCallback(preferences, callback));
+                    ApiClient.getRetrofit().create(AuthApi.class).register(server).enqueue(new SimpleLoginCallback(preferences, callback));
                     break;
                 }
             case 4:
                 FilterBottomSheet filterBottomSheet = (FilterBottomSheet) this.target;
-                Dialog dialog = filterBottomSheet.mDialog;
+                Dialog dialog = filterBottomSheet.getDialog();
                 if (dialog instanceof BottomSheetDialog) {
                     BottomSheetBehavior<FrameLayout> behavior = ((BottomSheetDialog) dialog).getBehavior();
-                    boolean behaviorFlag = behavior.J;
+                    boolean behaviorFlag = behavior.isHideable();
                 }
                 // The sheet is dismissed whether or not its dialog is a BottomSheetDialog.
-                filterBottomSheet.dismissInternal(false, false);
+                filterBottomSheet.dismiss();
                 break;
             case 5:
                 InfoDialog infoDialog = (InfoDialog) this.target;
@@ -167,7 +166,7 @@ public final class ButtonActionListener implements View.OnClickListener {
                 // Without a network the dialog stays open and the callback is not run.
                 if (NetworkUtils.isNetworkAvailable(requireContext)) {
                     // The dialog is dismissed before the callback runs.
-                    infoDialog.dismissInternal(false, false);
+                    infoDialog.dismiss();
                     infoDialog.callback.onClick();
                 } else {
                     UiHelper.showErrorToast(infoDialog.requireActivity(), infoDialog.getString(R.string.no_internet_connection));
@@ -193,7 +192,7 @@ public final class ButtonActionListener implements View.OnClickListener {
                     LoadingDialogHelper.showLoading(profileEditFragment.requireContext(), "Saving changes…");
                     // The trimmed name and bio go to the request and also to ProfileBinding, which
                     // handles the reply.
-                    ApiClient.getClient().create(PropertyApi.class).updateProfile(DialogOptions.getToken(profileEditFragment.requireActivity()), str, null, bio).enqueue(new ProfileBinding(profileEditFragment, str, bio));
+                    ApiClient.getRetrofit().create(PropertyApi.class).updateProfile(DialogOptions.getSessionToken(profileEditFragment.requireActivity()), str, null, bio).enqueue(new ProfileBinding(profileEditFragment, str, bio));
                     break;
                 }
             // Any type from 7 upward is treated as a SubscriptionFragment target.

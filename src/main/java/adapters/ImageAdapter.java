@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.pelrolio.propjo.R;
 
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ public final class ImageAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder i(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context2 = this.context;
         View view = LayoutInflater.from(context2).inflate(R.layout.item_image_property, parent, false);
         ImageViewHolder imageViewHolder = new ImageViewHolder(view);
@@ -63,10 +64,10 @@ public final class ImageAdapter extends RecyclerView.Adapter {
         ImageViewHolder holderVal = (ImageViewHolder) holder;
         // The path is appended to ApiConfig.baseUrl with no separator added, so it must already
         // fit the base.
-        RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(ApiConfig.baseUrl + this.imageUrls.get(idx)).k()).f();
-        j1.d_2 transitionOptions = new j1.d_2();
-        transitionOptions.b = new ApiCallbackHandler(20, (byte) 0);
-        ((RequestBuilder) requestBuilder.E(transitionOptions).b()).into(holderVal.imageView);
+        RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(ApiConfig.baseUrl + this.imageUrls.get(idx)).placeholder(R.drawable.bg_placeholder)).error(R.drawable.bg_placeholder);
+        DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
+        transitionOptions.transition(new ApiCallbackHandler(20, (byte) 0));
+        ((RequestBuilder) requestBuilder.transition(transitionOptions).centerCrop()).into(holderVal.imageView);
         // The type-0 ButtonActionListener does nothing, so tapping an image has no effect.
         holderVal.itemView.setOnClickListener(new ButtonActionListener(this, idx));
     }

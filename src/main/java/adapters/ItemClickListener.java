@@ -32,10 +32,9 @@ public final class ItemClickListener implements View.OnClickListener {
                 PropertyAdapter.PropertyListener listener = propertyViewHolder.adapter.listener;
                 // With no listener set, the tap does nothing.
                 if (listener != null) {
-                    RecyclerView recyclerView = propertyViewHolder.mOwnerRecyclerView;
                     // This is -1 when the holder has no owning RecyclerView. Otherwise the value
                     // is read from that RecyclerView at tap time.
-                    int position = recyclerView == null ? -1 : recyclerView.G(propertyViewHolder);
+                    int position = propertyViewHolder.getAbsoluteAdapterPosition();
                     listener.onFavoriteToggle((Property) this.item, position);
                 }
                 break;
@@ -44,7 +43,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 FilterBottomSheet filterBottomSheet = (FilterBottomSheet) this.target;
                 // The clicked view must be a TextView, and item must be the array of option views
                 // it belongs to.
-                filterBottomSheet.selectOption((TextView) view, (TextView[]) this.item);
+                filterBottomSheet.selectChip((TextView) view, (TextView[]) this.item);
                 break;
             }
         }

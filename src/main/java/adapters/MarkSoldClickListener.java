@@ -30,10 +30,9 @@ public final class MarkSoldClickListener implements View.OnClickListener {
         MyListingsFragment.ListingListener listener = this.adapter.listener;
         if (listener != null) {
             RecyclerView.ViewHolder viewHolder = this.holder;
-            RecyclerView recyclerView = viewHolder.mOwnerRecyclerView;
             // This is -1 when the holder has no owning RecyclerView. Otherwise the value is read
             // from that RecyclerView at tap time.
-            int position = recyclerView == null ? -1 : recyclerView.G(viewHolder);
+            int position = viewHolder.getAbsoluteAdapterPosition();
             MyListingsFragment fragment = listener.fragment;
             Property property = this.property;
             // Cancel has no listener, so it only closes the dialog.

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.pelrolio.propjo.R;
 import com.pelrolio.propjo.model.Property;
 
@@ -48,7 +49,7 @@ public final class MyPropertyAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder i(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.item_my_property, parent, false);
         MyPropertyViewHolder myPropertyViewHolder = new MyPropertyViewHolder(view);
         myPropertyViewHolder.idText = (TextView) view.findViewById(R.id.id);
@@ -75,10 +76,10 @@ public final class MyPropertyAdapter extends RecyclerView.Adapter {
         sb.append(property.getPropertyId());
         holderVal.idText.setText(sb.toString());
         // The thumbnail path is appended to ApiConfig.baseUrl with no separator added.
-        RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(ApiConfig.baseUrl + property.getThumbnail()).k()).f();
-        j1.d_2 transitionOptions = new j1.d_2();
-        transitionOptions.b = new ApiCallbackHandler(20, (byte) 0);
-        ((RequestBuilder) requestBuilder.E(transitionOptions).b()).into(holderVal.imageView);
+        RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(ApiConfig.baseUrl + property.getThumbnail()).placeholder(R.drawable.bg_placeholder)).error(R.drawable.bg_placeholder);
+        DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
+        transitionOptions.transition(new ApiCallbackHandler(20, (byte) 0));
+        ((RequestBuilder) requestBuilder.transition(transitionOptions).centerCrop()).into(holderVal.imageView);
         // Any purpose other than "rent", including null, shows as For Sale.
         if ("rent".equalsIgnoreCase(property.getPurpose())) {
             holderVal.purposeText.setText("For Rent");

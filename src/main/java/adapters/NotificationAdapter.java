@@ -51,7 +51,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int e() {
+    public int getItemViewType(int position) {
         return 0;
     }
 
@@ -64,7 +64,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int idx) {
         NotificationViewHolder holderVal = (NotificationViewHolder) holder;
         // This marks the most recently created holder as not recyclable. If no holder has yet come
-        // from i(), this field is null and binding throws.
+        // from onCreateViewHolder(), this field is null and binding throws.
         holderVal.adapter.actionListener.setIsRecyclable(false);
         ArrayList notificationList = holderVal.adapter.notifications;
         holderVal.titleText.setText(((CommonCallback) notificationList.get(idx)).getTitle());
@@ -83,7 +83,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder i(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         this.actionListener = null;
         View rootView = this.inflater.inflate(R.layout.list_item_notification, parent, false);
         NotificationViewHolder viewHolder = new NotificationViewHolder(rootView);

@@ -1,7 +1,7 @@
 package adapters;
 
 import app.property.ui.PostPropertyFragment;
-import helpers.DialogOptions;
+import common.DialogOptions;
 import prefs.PrefManager;
 
 import android.content.Intent;

@@ -54,10 +54,7 @@ public final class PropertyClickListener implements View.OnClickListener {
                 PropertyAdapter.PropertyListener listener = propertyViewHolder.adapter.listener;
                 // The row tap reaches the listener only when one is set.
                 if (listener != null) {
-                    RecyclerView recyclerView = propertyViewHolder.mOwnerRecyclerView;
-                    if (recyclerView != null) {
-                        recyclerView.G(propertyViewHolder);
-                    }
+                    propertyViewHolder.getAbsoluteAdapterPosition();
                     listener.onItemClick((Property) this.item);
                 }
                 break;
@@ -66,7 +63,7 @@ public final class PropertyClickListener implements View.OnClickListener {
                 FilterBottomSheet filterBottomSheet = (FilterBottomSheet) this.target;
                 // The clicked view must be a TextView, and item must be the array of option views
                 // it belongs to.
-                filterBottomSheet.selectOption((TextView) view, (TextView[]) this.item);
+                filterBottomSheet.selectChip((TextView) view, (TextView[]) this.item);
                 break;
             }
         }

@@ -43,16 +43,15 @@ public final class ViewDetailsClickListener implements View.OnClickListener {
             }
             case 1: {
                 FilterBottomSheet filterBottomSheet = (FilterBottomSheet) this.target;
-                filterBottomSheet.selectOption((TextView) view, (TextView[]) this.item);
+                filterBottomSheet.selectChip((TextView) view, (TextView[]) this.item);
                 break;
             }
             default: {
                 Snackbar snackbar = (Snackbar) this.target;
                 View.OnClickListener onClickListener = (View.OnClickListener) this.item;
-                // The action runs first, and then the snackbar is dismissed with event 1,
-                // Snackbar's action-dismiss event.
+                // The action runs first, and then the snackbar is dismissed.
                 onClickListener.onClick(view);
-                snackbar.dispatchDismiss(1);
+                snackbar.dismiss();
                 break;
             }
         }

@@ -1,9 +1,10 @@
 package auth;
 
 import com.google.android.gms.common.api.Api;
+import com.google.android.gms.auth.api.AuthProxyOptions;
 
 public final class ProxyApi {
-    public static final Api<ProxyOptions> PROXY_API;
+    public static final Api<AuthProxyOptions> PROXY_API;
 
     static {
         // A fresh key keeps proxy clients separate from every other API.

@@ -8,7 +8,8 @@ import com.google.android.gms.common.api.internal.ConnectionCallbacks;
 import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 import com.google.android.gms.common.internal.ClientSettings;
 
-import proxy.ProxyClient;
+import com.google.android.gms.auth.api.AuthProxyOptions;
+import com.google.android.gms.internal.auth.zzbe;
 
 /**
  * Creates the client for the proxy API.
@@ -20,7 +21,7 @@ public final class ProxyClientBuilder extends Api.AbstractClientBuilder {
                                         OnConnectionFailedListener fallbackListener) {
         // Options must be ProxyOptions or null. Callbacks and listener are handed to ProxyClient
         // unchanged.
-        ProxyOptions proxyOptions = (ProxyOptions) apiOptions;
-        return new ProxyClient(context, looper, clientSettings, proxyOptions, callbacks, fallbackListener);
+        AuthProxyOptions proxyOptions = (AuthProxyOptions) apiOptions;
+        return new zzbe(context, looper, clientSettings, proxyOptions, callbacks, fallbackListener);
     }
 }

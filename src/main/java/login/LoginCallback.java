@@ -33,7 +33,7 @@ public final class LoginCallback implements Callback<SubscriptionInfo> {
     @Override
     public void onFailure(Call<SubscriptionInfo> call, Throwable throwable) {
         System.out.println("onFailure Login : " + throwable.getLocalizedMessage());
-        listener.handleFailure(throwable.getLocalizedMessage(), throwable);
+        listener.onRequestFailure(throwable.getLocalizedMessage(), throwable);
     }
 
     @Override
@@ -66,10 +66,10 @@ public final class LoginCallback implements Callback<SubscriptionInfo> {
                         .putInt("total_property", json.getInt("total_property"))
                         .apply();
             }
-            listener.handleAuthResult(json.getString("status"), json.getString("message"));
+            listener.onRequestResult(json.getString("status"), json.getString("message"));
         } catch (Exception e) {
             // Parse and decrypt errors arrive with a null throwable, unlike transport failures.
-            listener.handleFailure(e.getLocalizedMessage(), null);
+            listener.onRequestFailure(e.getLocalizedMessage(), null);
             System.out.println("onFailure Response : " + e.getLocalizedMessage());
         }
     }

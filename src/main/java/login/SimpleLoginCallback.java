@@ -32,7 +32,7 @@ public final class SimpleLoginCallback implements Callback<SubscriptionInfo> {
     @Override
     public void onFailure(Call<SubscriptionInfo> call, Throwable throwable) {
         System.out.println("onFailure Login : " + throwable.getLocalizedMessage());
-        listener.handleFailure(throwable.getLocalizedMessage(), throwable);
+        listener.onRequestFailure(throwable.getLocalizedMessage(), throwable);
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class SimpleLoginCallback implements Callback<SubscriptionInfo> {
         try {
             if (response.body() == null || !response.isSuccessful() || response.body().getData() == null) {
                 // Null status and message mean an empty, unsuccessful or dataless response.
-                listener.handleAuthResult(null, null);
+                listener.onRequestResult(null, null);
                 return;
             }
             String decrypted = response.body().decryptData();
@@ -60,10 +60,10 @@ public final class SimpleLoginCallback implements Callback<SubscriptionInfo> {
                         .putInt("sub", json.getInt("sub"))
                         .apply();
             }
-            listener.handleAuthResult(json.getString("status"), json.getString("message"));
+            listener.onRequestResult(json.getString("status"), json.getString("message"));
         } catch (Exception e) {
             // Parse and decrypt errors arrive with a null throwable.
-            listener.handleFailure(e.getLocalizedMessage(), null);
+            listener.onRequestFailure(e.getLocalizedMessage(), null);
             System.out.println("onFailure Response : " + e.getLocalizedMessage());
         }
     }

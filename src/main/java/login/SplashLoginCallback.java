@@ -29,9 +29,9 @@ import retrofit2.Response;
 public final class SplashLoginCallback implements Callback<ConfigResponse> {
 
     public final SharedPreferences preferences;
-    public final SplashActivity.ConfigListener owner;
+    public final SplashActivity.ApiCallHandler owner;
 
-    public SplashLoginCallback(SharedPreferences preferences, SplashActivity.ConfigListener owner) {
+    public SplashLoginCallback(SharedPreferences preferences, SplashActivity.ApiCallHandler owner) {
         this.preferences = preferences;
         this.owner = owner;
     }
@@ -85,7 +85,7 @@ public final class SplashLoginCallback implements Callback<ConfigResponse> {
                             .apply();
                 }
             }
-            this.owner.onConfigResult(json.getString("status"), json.getString("message"), token, tok);
+            this.owner.onResult(json.getString("status"), json.getString("message"), token, tok);
         } catch (Exception e) {
             e.getLocalizedMessage();
             SplashActivity activity = this.owner.outer;

@@ -1,6 +1,6 @@
 package ripple;
 
-import graphics.ColorAlpha;
+import androidx.core.graphics.ColorUtils;
 
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -46,7 +46,7 @@ public final class RippleColors {
 		}
 
 		// Doubles the alpha, capped at fully opaque
-		return ColorAlpha.withAlpha(stateColor, Math.min(Color.alpha(stateColor) * 2, 255));
+		return ColorUtils.setAlphaComponent(stateColor, Math.min(Color.alpha(stateColor) * 2, 255));
 	}
 
 	/**

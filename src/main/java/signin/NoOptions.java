@@ -9,7 +9,7 @@ import java.util.Arrays;
  * Options holder with no fields: any two instances are equal and share one hash.
  */
 public final class NoOptions implements Api.ApiOptions.Optional {
-    public static final NoOptions NO_OPTIONS = new NoOptions(0);
+    public static final signin.NoOptions NO_OPTIONS = new signin.NoOptions(0);
 
     public NoOptions() {
     }
@@ -19,7 +19,7 @@ public final class NoOptions implements Api.ApiOptions.Optional {
         if (obj == this) {
             return true;
         }
-        if (!(obj instanceof NoOptions)) {
+        if (!(obj instanceof signin.NoOptions)) {
             return false;
         }
 

@@ -4,13 +4,13 @@ import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.Scope;
 
 public final class SignInApi {
-    public static final SignInBuilder OPTIONS;
+    public static final SignInClientBuilder OPTIONS;
     public static final Api API;
 
     static {
         Api.ClientKey clientKey = new Api.ClientKey();
         Api.ClientKey clientKey2 = new Api.ClientKey();
-        SignInBuilder clientBuilder = new SignInBuilder();
+        SignInClientBuilder clientBuilder = new SignInClientBuilder();
 
         Api.AbstractClientBuilder internalClientBuilder = new SignInClientBuilder();
 

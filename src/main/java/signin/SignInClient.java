@@ -1,20 +1,20 @@
 package signin;
 
 import com.google.android.gms.common.api.Api;
-import com.google.android.gms.common.internal.h_2;
+import com.google.android.gms.common.internal.IAccountAccessor;
 
-import signinimpl.SignInCallbacks;
+import com.google.android.gms.signin.internal.zae;
 
 /**
  * Sign-in client contract: it takes an account and callbacks, clears the account, and dispatches
  * the sign-in result.
  */
 public interface SignInClient extends Api.Client {
-    public abstract void setAccount(h_2 accountAccessor, boolean flag);
+    public abstract void setAccount(IAccountAccessor accountAccessor, boolean flag);
 
     public abstract void clearAccount();
 
-    public abstract void setCallbacks(SignInCallbacks signInCallbacks);
+    public abstract void setCallbacks(zae signInCallbacks);
 
     public abstract void dispatchSignInResult();
 }

@@ -12,12 +12,10 @@ import app.ui.dialog.ResultDialog;
 
 import com.zalrelin.lib.req.call.SubscriptionInfo;
 
-import requests.WishlistCallback;
+import app.callback.WishlistCallback;
 
-import insets.WindowInsets;
-import insets.InsetsListener;
 
-import dialogs.DialogOptions;
+import config.PropertyActions;
 
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -45,7 +43,7 @@ import retrofit2.Response;
  * kind picks the callback behaviour and what data holds. The Bundle readers (getString and the
  * methods built on it) require data to be a Bundle, as the Bundle constructor creates.
  */
-public final class NotificationParams implements Provider, WishlistCallback, Callback, InsetsListener {
+public final class NotificationParams implements Provider, WishlistCallback, Callback {
     public final int kind;
     public final Object data;
 
@@ -84,7 +82,7 @@ public final class NotificationParams implements Provider, WishlistCallback, Cal
     }
 
     @Override
-    public void onRequestFailed() {
+    public void onComplete() {
         // Only kind 1 reacts to a failure, by closing the loading dialog.
         switch (this.kind) {
             case 1:
@@ -96,7 +94,7 @@ public final class NotificationParams implements Provider, WishlistCallback, Cal
     }
 
     @Override
-    public void onRequestCompleted(String str, String str2, SubscriptionInfo info) {
+    public void handleResponse(String str, String str2, SubscriptionInfo info) {
         PropertyEditFragment editFragment;
         PropertyDetailFragment fragment;
         switch (this.kind) {
@@ -108,7 +106,7 @@ public final class NotificationParams implements Provider, WishlistCallback, Cal
                 // message.
                 if (str.equals("201")) {
                     Toast.makeText(editFragment.requireContext(), (CharSequence) "Property marked as sold!", 0).show();
-                    editFragment.requireActivity().getSupportFragmentManager().N();
+                    editFragment.requireActivity().getSupportFragmentManager().popBackStack();
                 } else {
                     Toast.makeText(editFragment.requireContext(), (CharSequence) str2, 0).show();
                 }
@@ -182,15 +180,6 @@ public final class NotificationParams implements Provider, WishlistCallback, Cal
                 return null;
             }
         }
-    }
-
-    @Override
-    public WindowInsets onApplyInsets(View view, WindowInsets insets) {
-        ((BaseTransientBottomBar) this.data).m = insets.insetBottom();
-        ((BaseTransientBottomBar) this.data).n = insets.insetLeft();
-        ((BaseTransientBottomBar) this.data).o = insets.insetRight();
-        ((BaseTransientBottomBar) this.data).f();
-        return insets;
     }
 
     public String getLocalizedString(Resources resources, String packageName, String key) {
@@ -334,12 +323,12 @@ public void onResponse(Call call, Response r) {
                         // Pass message to dialog
                         Bundle bundle = new Bundle();
                         bundle.putString("title", message);
-                        DialogOptions callback = new DialogOptions(0);
+                        PropertyActions callback = new PropertyActions(0);
                         ResultDialog dialog = new ResultDialog();
                         dialog.args = bundle;
                         dialog.callback = callback;
-                        dialog.e(false);
-                        dialog.h(f.getChildFragmentManager(), "my_dialog");
+                        dialog.setCancelable(false);
+                        dialog.show(f.getChildFragmentManager(), "my_dialog");
                     }
 
                 } else {

@@ -4,12 +4,12 @@ package app.di;
  * Caches the delegate's first result. UNINITIALIZED, not null, marks an empty cache, so a null
  * result is cached as well.
  */
-public final class ScopedProvider<T> implements inject.Provider<T> {
+public final class ScopedProvider<T> implements javax.inject.Provider<T> {
     public static final Object UNINITIALIZED = new Object();
     public volatile Provider<T> delegate;
     public volatile Object instance;
 
-    public static inject.Provider create(Provider delegate) {
+    public static javax.inject.Provider create(Provider delegate) {
         // A provider that is already scoped is returned as is, so wrapping it twice adds no extra
         // layer.
         if ((Object) delegate instanceof ScopedProvider) {

@@ -1,11 +1,9 @@
 package app.handler
 
-import app.actions.PropertyActions
+import config.PropertyActions
 import app.callback.WishlistCallback
-import app.di.Provider
-import app.di.ValueProvider
-import app.listener.DialogCallback
-import app.network.ApiClient
+import callbacks.DialogCallback
+import network.ApiClient
 import app.property.ui.DetailClickListener
 import app.property.ui.MyListingsFragment
 import app.property.ui.PostPropertyFragment
@@ -21,27 +19,22 @@ import app.util.PropertyDatabaseHelper
 import app.util.UiHelper
 
 import common.CommonUtils
-import compat.CompatActivity
-import concurrent.TaskScheduler
-import connection.PooledConnections
+import androidx.appcompat.app.AppCompatActivity
+import okhttp3.ConnectionPool
 import helper.AppHelper
-import load.DataOrigin
-import runtime.CreationContextFactory
-import stateflow.AtomicStateFlow
-import symbols.Symbols
-import tasks.CompletionSource
-import telemetry.TelemetryGmsClient
-import telemetry.TelemetryService
-import tracker.TableTracker
-import transition.EmptyTransition
-import transition.TransitionProvider
-import transition.ViewTransition
-import worker.WorkToken
-import workspec.GenerationalWorkId
+import com.bumptech.glide.load.DataSource
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.FlowCollector
+import com.bumptech.glide.request.transition.NoTransition
+import com.bumptech.glide.request.transition.TransitionFactory
+import com.bumptech.glide.request.transition.Transition
+import com.bumptech.glide.request.transition.DrawableCrossFadeTransition
+import com.bumptech.glide.Glide
 
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
@@ -50,10 +43,6 @@ import android.widget.ImageButton
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.work.impl.WorkDatabase
-
-import com.google.android.gms.common.api.internal.RemoteCall
-import com.google.android.gms.common.internal.q_2
 import com.google.gson.Gson
 import com.onesignal.OneSignal
 import com.pelrolio.propjo.App
@@ -78,8 +67,7 @@ import retrofit2.Response
  * One handler type serves many callers; `kind` picks which branch runs and fixes what `target`
  * must hold, and a mismatched pair fails with a ClassCastException.
  */
-class ApiCallbackHandler : Callback<Any?> , WishlistCallback , DialogCallback , RemoteCall<Any, Void> , TransitionProvider ,
-    Provider {
+class ApiCallbackHandler : Callback<Any?> , WishlistCallback , DialogCallback , TransitionFactory<Drawable> {
 
     val kind:Int
 
@@ -90,14 +78,9 @@ class ApiCallbackHandler : Callback<Any?> , WishlistCallback , DialogCallback , 
         this.target = target
     }
 
-    constructor(workDatabase: WorkDatabase) {
-        this.kind = 18
-        this.target = workDatabase
-    }
-
     /**
-     * The byte only selects this overload. Kind 5 gets an insertion-ordered set, 16 a work-token
-     * map, 20 a null target, and every other kind a PooledConnections.
+     * The byte only selects this overload. Kind 5 gets an insertion-ordered set,
+     * 20 a null target, and every other kind a ConnectionPool.
      */
     constructor(kind: Int, marker: Byte) {
 
@@ -107,16 +90,13 @@ class ApiCallbackHandler : Callback<Any?> , WishlistCallback , DialogCallback , 
                 this.target = LinkedHashSet<Any?>()
 
             }
-            16-> {
-                this.target = LinkedHashMap<GenerationalWorkId, WorkToken>()
-            }
             20-> {
                 // No target needed
 
             }
 
             else-> {
-                this.target = PooledConnections(TaskScheduler.INSTANCE)
+                this.target = ConnectionPool()
             }
         }
     }
@@ -127,7 +107,7 @@ class ApiCallbackHandler : Callback<Any?> , WishlistCallback , DialogCallback , 
      */
     constructor(size: Int) {
         this.kind = 19
-        this.target = AtomicStateFlow(IntArray(size))
+        this.target = MutableStateFlow(IntArray(size))
 
     }
 
@@ -137,41 +117,22 @@ class ApiCallbackHandler : Callback<Any?> , WishlistCallback , DialogCallback , 
     override fun onComplete() {
     }
 
-    // Writes the telemetry data (or a null marker) into a parcel and sends it as a one-way call.
-    override fun accept(t : Any, u : CompletionSource<Void>) {
-        val client = t as TelemetryGmsClient
-        val service = client.service as TelemetryService
-        val parcel = service.obtainParcel()
-        val data = target as q_2?
-        if (data == null) {
-            // The leading int is a presence flag: 0 means no body follows, 1 means a parcelable
-            // body follows, so the reader knows whether to read one.
-            parcel.writeInt(0)
-        } else {
-            parcel.writeInt(1)
-            data.writeToParcel(parcel, 0)
-        }
-        service.transactOneWay(1, parcel)
-        // The call gets no reply, so the task completes as soon as the transaction is sent.
-        u.setResult(null)
-    }
-
 
     override fun handleResponse(code: String?, message: String?, info: SubscriptionInfo?) {
 
         // Only code "201" counts as subscribed; any other code shows the server message instead.
         // `info` must not be null here.
-        val isSubscribed = info!!.code == "201"
+        val isSubscribed = info!!.status == "201"
         val fragment = target as ProfileFragment
                 if (isSubscribed) {
-                    val currentPropertyCount = info.propertyCount
+                    val currentPropertyCount = info.propertiesPosted
                     val limit = info.propertyLimit
 
-                    fragment.binding.propertyCountText.setText(info.propertyCount.toString())
-                    fragment.binding.secondaryCountText.setText(info.secondaryCount.toString())
+                    fragment.binding.propertyCountText.setText(info.propertiesPosted.toString())
+                    fragment.binding.secondaryCountText.setText(info.propertiesSold.toString())
                     // The two values are written in separate edits, each applied on its own.
-                    App.prefManager.sharedPreferences.edit().putInt("sub", info.subscriptionStatus).apply()
-                    App.prefManager.sharedPreferences.edit().putString("bio", info.bio).apply()
+                    App.prefManager.preferences.edit().putInt("sub", info.premium).apply()
+                    App.prefManager.preferences.edit().putString("bio", info.bio).apply()
                     // For example, 3 used of a 10 limit shows "3/10 Property", and the bar's max
                     // is 10 with progress 3.
                     fragment.binding.propertyUsageText.text = "${currentPropertyCount}/${limit} Property"
@@ -179,18 +140,18 @@ class ApiCallbackHandler : Callback<Any?> , WishlistCallback , DialogCallback , 
                     fragment.binding.propertyProgress.setProgress(currentPropertyCount, true)
 
                     // ── Show plan card if paid ───────────────────────────────
-                    if (info.subscriptionStatus == 1) {
+                    if (info.premium == 1) {
                         fragment.binding.planCard.visibility = View.VISIBLE
                         // Zero or negative days both read as expired.
-                        if (info.daysLeft == 0 || info.daysLeft < 0) {
+                        if (info.daysRemaining == 0 || info.daysRemaining < 0) {
                             fragment.binding.daysLeftText.text = "Expired"
                         } else
-                        fragment.binding.daysLeftText.text = "${info.daysLeft} Days Left"
+                        fragment.binding.daysLeftText.text = "${info.daysRemaining} Days Left"
                         fragment.binding.planNameText.text = info.planName
                         // Reformats yyyy-MM-dd into day, full English month name and year. A null
                         // or unparsable value falls through the catch and is shown as it came. The
                         // fixed ENGLISH locale keeps month names the same on every device.
-                        fragment.binding.expiryDateText.text = info.expiryDate.let { raw ->
+                        fragment.binding.expiryDateText.text = info.expiresAt.let { raw ->
                             try {
                                 val sdf = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ENGLISH)
                                 val sdfOut = java.text.SimpleDateFormat("dd-MMMM-yyyy", java.util.Locale.ENGLISH)
@@ -213,22 +174,22 @@ class ApiCallbackHandler : Callback<Any?> , WishlistCallback , DialogCallback , 
 
     }
 
-    override fun build(dataOrigin: DataOrigin): ViewTransition {
+    override fun build(dataOrigin: DataSource, isFirstResource: Boolean): Transition<Drawable> {
         // Results from the memory cache get no transition.
-        if (dataOrigin == DataOrigin.MEMORY_CACHE) {
-             return EmptyTransition.INSTANCE
+        if (dataOrigin == DataSource.MEMORY_CACHE) {
+             return NoTransition.get()
         }
-        // The PropertyActions is created on first use and then reused, so `target` must be null or
-        // a PropertyActions.
+        // The cross-fade is created on first use and then reused, so `target` must be null or
+        // a DrawableCrossFadeTransition.
         if (this.target == null) {
-            this.target = PropertyActions(29)
+            this.target = DrawableCrossFadeTransition(300, false)
         }
-        return this.target as PropertyActions
+        return this.target as DrawableCrossFadeTransition
     }
 
     // Collects the table version flow; this suspends until the collector is cancelled.
-    suspend fun fetchWithContinuation(collector: TableTracker.Collector) {
-        (this.target as AtomicStateFlow<IntArray>).collect(collector)
+    suspend fun fetchWithContinuation(collector: FlowCollector<IntArray>) {
+        (this.target as MutableStateFlow<IntArray>).collect(collector)
     }
 
     // Bumps the version of every changed table, retrying until the state update succeeds.
@@ -237,16 +198,13 @@ class ApiCallbackHandler : Callback<Any?> , WishlistCallback , DialogCallback , 
         if (tableIds.isEmpty()) {
             return
         }
-        // This is a compare-and-set loop: updateState succeeds only if the state is still the
+        // This is a compare-and-set loop: compareAndSet succeeds only if the state is still the
         // object read above. Otherwise another writer got in first, and the loop re-reads and
         // rebuilds.
         while (true) {
-            val flow : AtomicStateFlow<*> = this.target as AtomicStateFlow<*>
-            var prev : Any? = AtomicStateFlow.STATE.get(flow)
-            var expected : Any = Symbols.NULL
-            if (prev === expected) {
-                prev = null
-            }
+            val flow : MutableStateFlow<IntArray> = this.target as MutableStateFlow<IntArray>
+            var prev : Any? = flow.value
+            var expected : Any? = null
             val versions : IntArray = prev as IntArray
             // A fresh array is built instead of mutating the current one, so the value already
             // published never changes under its readers. For example, [0, 2, 5] with ids {1}
@@ -267,7 +225,7 @@ class ApiCallbackHandler : Callback<Any?> , WishlistCallback , DialogCallback , 
                 expected = prev
             }
             // `expected` must be the exact object read, because the comparison is by identity.
-            if (flow.updateState(expected, next)) break
+            if (flow.compareAndSet(expected as IntArray, next)) break
         }
     }
 
@@ -275,28 +233,19 @@ class ApiCallbackHandler : Callback<Any?> , WishlistCallback , DialogCallback , 
      * Kind 3 targets LoginActivity; every other kind treats the target as RegisterActivity. The
      * kind 13 callback makes the dialog's click restart the app from SplashActivity.
      */
-    fun onRequestFailure(message: String?, t: Throwable) {
+    fun onRequestFailure(message: String?, t: Throwable?) {
         if (kind == 3) {
             Log.e("login____", "onFailure: $message")
             val response = this.target as LoginActivity
-            LoadingDialogHelper.dismissLoading(response.currentActivity)
-            val activity = response.currentActivity
+            LoadingDialogHelper.dismissLoading(response.loginActivity)
+            val activity = response.loginActivity
             UiHelper.showMyDialog(activity, activity.getString(R.string.login_failed), CommonUtils.errorMessage(t), ApiCallbackHandler(13, activity))
             return
         }
         val response = this.target as RegisterActivity
-        val activity = response.currentActivity
+        val activity = response.registerActivity
         UiHelper.showMyDialog(activity, activity.getString(R.string.login_failed), CommonUtils.errorMessage(t), ApiCallbackHandler(13, activity))
-        LoadingDialogHelper.dismissLoading(response.currentActivity)
-    }
-
-    override fun get(): Any {
-        // `target` must be a ValueProvider whose value is a Context. Each call builds a new
-        // factory.
-        val context = (target as ValueProvider).value as Context
-        val helper = AppHelper(0)
-        val actions = PropertyActions(5)
-        return CreationContextFactory(context, helper, actions)
+        LoadingDialogHelper.dismissLoading(response.registerActivity)
     }
 
     fun onRequestResult(code: String?, message: String?) {
@@ -309,20 +258,20 @@ class ApiCallbackHandler : Callback<Any?> , WishlistCallback , DialogCallback , 
                 try {
                     if (success) {
                         // The push identity is linked before MainActivity opens.
-                        OneSignal.login(AppHelper.getExternalId(context.currentActivity))
-                        LoadingDialogHelper.dismissLoading(context.currentActivity)
+                        OneSignal.login(AppHelper.getExternalId(context.loginActivity))
+                        LoadingDialogHelper.dismissLoading(context.loginActivity)
                         context.startActivity(Intent(context, MainActivity::class.java))
                         context.finish()
                     } else {
-                        LoadingDialogHelper.dismissLoading(context.currentActivity)
+                        LoadingDialogHelper.dismissLoading(context.loginActivity)
                         val bundle = Bundle()
                         bundle.putString("title", message)
                         val actions = PropertyActions(0)
                         val dialog = ResultDialog()
                         dialog.args = bundle
                         dialog.callback = actions
-                        dialog.e(false)
-                        dialog.h(context.supportFragmentManager, "my_dialog")
+                        dialog.isCancelable = false
+                        dialog.show(context.supportFragmentManager, "my_dialog")
                     }
                 } catch (e: Exception) {
                     // Exception occurred
@@ -333,13 +282,13 @@ class ApiCallbackHandler : Callback<Any?> , WishlistCallback , DialogCallback , 
         val context = this.target as RegisterActivity
         try {
             // Registration dismisses the loading dialog first, even when code or message is null.
-            LoadingDialogHelper.dismissLoading(context.currentActivity)
+            LoadingDialogHelper.dismissLoading(context.registerActivity)
             if (code != null && message != null) {
                 if (code == "201") {
-                    OneSignal.login(AppHelper.getExternalId(context.currentActivity))
+                    OneSignal.login(AppHelper.getExternalId(context.registerActivity))
                     Toast.makeText(context, "Account created!", Toast.LENGTH_SHORT).show()
                     context.startActivity(Intent(context, MainActivity::class.java))
-                    context.currentActivity.overridePendingTransition(2130772021, 2130772022)
+                    context.registerActivity.overridePendingTransition(2130772021, 2130772022)
                     // finishAffinity also closes the activities beneath this one in the task, so
                     // Back does not lead into the sign-up flow.
                     context.finishAffinity()
@@ -350,44 +299,12 @@ class ApiCallbackHandler : Callback<Any?> , WishlistCallback , DialogCallback , 
                     val dialog = ResultDialog()
                     dialog.args = bundle
                     dialog.callback = actions
-                    dialog.e(false)
-                    dialog.h(context.supportFragmentManager, "my_dialog")
+                    dialog.isCancelable = false
+                    dialog.show(context.supportFragmentManager, "my_dialog")
                 }
             }
         } catch (e: Exception) {
         }
-    }
-
-    fun remove(id: GenerationalWorkId): WorkToken? {
-        // Returns null when the id has no token.
-        return (this.target as LinkedHashMap<GenerationalWorkId, WorkToken>).remove(id)
-    }
-
-    /**
-     * Returns every token whose id shares `workSpecId`, across all generations, in insertion
-     * order.
-     */
-    fun removeAll(workSpecId: String): List<WorkToken> {
-        val tokens = this.target as LinkedHashMap<GenerationalWorkId, WorkToken>
-        val matching = LinkedHashMap<GenerationalWorkId, WorkToken>()
-        for ((key, value) in tokens) {
-            if (key.workSpecId == workSpecId) {
-                matching[key] = value
-            }
-        }
-        // Matches are collected first and removed afterwards, because removing while iterating the
-        // map would throw ConcurrentModificationException.
-        for (key in matching.keys) {
-            tokens.remove(key)
-        }
-        return matching.values.toList()
-    }
-
-    fun tokenFor(id: GenerationalWorkId): WorkToken {
-        val tokens = this.target as LinkedHashMap<GenerationalWorkId, WorkToken>
-        // The token is created and stored on first request, so repeated calls with an equal id
-        // return the same token.
-        return tokens.getOrPut(id) { WorkToken(id) }
     }
 
     /**
@@ -395,7 +312,7 @@ class ApiCallbackHandler : Callback<Any?> , WishlistCallback , DialogCallback , 
      * screen, swallowing any failure.
      */
     override fun onClick() {
-        val activity: Activity = this.target as CompatActivity
+        val activity: Activity = this.target as AppCompatActivity
         try {
             activity.startActivity(Intent(activity, SplashActivity::class.java))
             activity.finish()
@@ -424,7 +341,7 @@ class ApiCallbackHandler : Callback<Any?> , WishlistCallback , DialogCallback , 
             if (!response.isAdded) {
                 return
             }
-            response.swipeRefresh.isRefreshing = false
+            response.refreshLayout.isRefreshing = false
             response.emptyText.visibility = View.VISIBLE
             response.emptyText.text = "Network error. Pull to retry."
             return
@@ -434,7 +351,7 @@ class ApiCallbackHandler : Callback<Any?> , WishlistCallback , DialogCallback , 
             if (!(this.target as PostPropertyFragment).isAdded) {
                 return
             }
-            (this.target as PostPropertyFragment).loadListings()
+            (this.target as PostPropertyFragment).openPropertyList()
             return
         }
         if(kind==11){
@@ -472,8 +389,8 @@ class ApiCallbackHandler : Callback<Any?> , WishlistCallback , DialogCallback , 
             // flag.
             if (response.isSuccessful && response.body() != null && (response.body() as ApiResponse<*>).isStatus) {
 
-                App.prefManager.sharedPreferences.edit().putString("profile", (response.body() as ApiResponse<*>).data1).apply()
-                ProfileFragment.needsRefresh = true
+                App.prefManager.preferences.edit().putString("profile", (response.body() as ApiResponse<*>).data1).apply()
+                ProfileFragment.reloadPending = true
                 Toast.makeText(response1.requireContext(), "Photo updated!", Toast.LENGTH_SHORT)
                     .show()
             } else {
@@ -495,7 +412,7 @@ class ApiCallbackHandler : Callback<Any?> , WishlistCallback , DialogCallback , 
             if (response1.isAdded) {
                 // Kind 7 shows this for any response, without checking the status or the body.
                 Toast.makeText(response1.requireContext(), "Images added", Toast.LENGTH_SHORT).show()
-                response1.refreshImages()
+                response1.loadProperty()
             }
             return
         }
@@ -506,7 +423,7 @@ class ApiCallbackHandler : Callback<Any?> , WishlistCallback , DialogCallback , 
             if (!response1.isAdded) {
                 return
             }
-            response1.swipeRefresh.isRefreshing = false
+            response1.refreshLayout.isRefreshing = false
             response1.progressBar.visibility = View.GONE
 
             // A failed or unflagged response leaves the list as it was, apart from hiding the
@@ -532,10 +449,10 @@ class ApiCallbackHandler : Callback<Any?> , WishlistCallback , DialogCallback , 
                     }
                 }
                 val adapter = response1.adapter
-                adapter.items = filtered
+                adapter.properties = filtered
                 adapter.notifyDataSetChanged()
                 val modeAdapter = response1.adapter
-                modeAdapter.activeMode = response1.status == "active"
+                modeAdapter.showActions = response1.status == "active"
                 modeAdapter.notifyDataSetChanged()
                 // A null list also lands here, as empty.
                 if (filtered.isEmpty()) {
@@ -560,7 +477,7 @@ class ApiCallbackHandler : Callback<Any?> , WishlistCallback , DialogCallback , 
             if (!response1.isAdded) {
                 return
             }
-            response1.loadListings()
+            response1.openPropertyList()
             return
         }
         if(kind==11){
@@ -587,15 +504,15 @@ class ApiCallbackHandler : Callback<Any?> , WishlistCallback , DialogCallback , 
                         }
                     }
                 }
-                val adapter = response1.imageAdapter
-                adapter.images = list
+                val adapter = response1.adapter
+                adapter.imageUrls = list
                 adapter.notifyDataSetChanged()
-                response1.setupIndicators(list.size)
-                val sliderAdapter = response1.imageAdapter
-                sliderAdapter.images = list
+                response1.updateIndicator(list.size)
+                val sliderAdapter = response1.adapter
+                sliderAdapter.imageUrls = list
                 sliderAdapter.notifyDataSetChanged()
-                response1.setupIndicators(list.size)
-                (response1.headerBinding.propertyIdText as TextView).text = "ID: " + data.propertyId
+                response1.updateIndicator(list.size)
+                (response1.binding.propertyIdText as TextView).text = "ID: " + data.propertyId
                 // An empty list still reads "1/1", and the counter is shown only for more than one
                 // image.
                 response1.counterText.text = "1/" + Math.max(list.size, 1)
@@ -603,36 +520,36 @@ class ApiCallbackHandler : Callback<Any?> , WishlistCallback , DialogCallback , 
                 val isRent = "rent".equals(data.purpose, ignoreCase = true)
                 response1.purposeBadge.text = if (isRent) "For Rent" else "For Sale"
                 response1.purposeBadge.setBackgroundResource(if (isRent) 2131165327 else 2131165328)
-                response1.titleText.text = data.title
-                response1.priceText.text = data.formattedPrice
+                response1.titleView.text = data.title
+                response1.priceView.text = data.formattedPrice
                 response1.bottomPriceText.text = data.formattedPrice
                 response1.viewsText.text = "${data.views} views"
                 response1.requireView().findViewById<TextView>(2131297019).text = data.title
                 // areaType 0 means square feet; any other value means square metres.
                 val unit = if (data.areaType == 0) " sqft" else " sqm"
-                response1.areaText.text = "${data.totalArea}$unit"
+                response1.areaView.text = "${data.totalArea}$unit"
                 response1.categoryText.text = data.categoryName ?: "—"
-                response1.purposeText.text = if (isRent) "Rent" else "Sale"
+                response1.purposeView.text = if (isRent) "Rent" else "Sale"
                 response1.areaDetailText.text = "${data.totalArea}$unit"
-                response1.typeText.text = data.propertyType ?: "—"
-                response1.pincodeText.text = data.pincode ?: "—"
-                response1.locationText.text = data.fullLocation
-                response1.addressText.text = data.address ?: "—"
+                response1.typeView.text = data.propertyType ?: "—"
+                response1.pincodeView.text = data.pincode ?: "—"
+                response1.cityView.text = data.fullLocation
+                response1.addressView.text = data.address ?: "—"
                 val landmark = data.landmark
                 if (landmark != null && landmark.isNotEmpty()) {
-                    response1.landmarkText.visibility = View.VISIBLE
-                    response1.landmarkText.text = "Near: $landmark"
+                    response1.landmarkView.visibility = View.VISIBLE
+                    response1.landmarkView.text = "Near: $landmark"
                 }
                 val description = data.description
-                response1.descriptionText.text =
+                response1.descriptionView.text =
                     if (description != null && description.isNotEmpty()) description else "No description provided."
-                val source = response1.source
+                val source = response1.type
                 // Viewing one's own listing hides the owner name.
                 if (source != null && source == "my_property") {
-                    response1.ownerNameText.visibility = View.GONE
+                    response1.ownerView.visibility = View.GONE
                 } else {
                     if (data.createdBy == "user") {
-                        response1.ownerNameText.text = data.user.name
+                        response1.ownerView.text = data.user.name
                         val profile = data.user.profile
                         if (profile != null && !TextUtils.isEmpty(profile)) {
                             val activity = response1.requireActivity()
@@ -640,22 +557,22 @@ class ApiCallbackHandler : Callback<Any?> , WishlistCallback , DialogCallback , 
                                 activity,
                                 "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed)."
                             )
-                            (com.bumptech.glide.b_2.a(activity).f.c(activity)
-                                .o(ApiClient.imageBaseUrl + profile).b() as com.bumptech.glide.n_2<*>)
-                                .B(response1.headerBinding.ownerImage as CircleImageView)
+                            Glide.with(activity)
+                                .load(ApiClient.imageBaseUrl + profile).centerCrop()
+                                .into(response1.binding.ownerImage as CircleImageView)
                         }
                     }
                     // This final assignment sets the owner text for every creator type, including
                     // non-user ones.
-                    response1.ownerNameText.text =
+                    response1.ownerView.text =
                         if (data.createdBy == "user") data.user.name else response1.getString(2131886110)
                 }
                 // The favourite state comes from the local wishlist database, not from the
                 // response.
-                response1.isFavorite = PropertyDatabaseHelper.getInstance(response1.requireContext()).isInWishlist(data.id)
-                val isFavorite = response1.isFavorite
-                response1.favoriteButton.setImageResource(if (isFavorite) 2131165512 else 2131165511)
-                (response1.headerBinding.actionButton as ImageButton).setOnClickListener(DetailClickListener(response1, 1))
+                response1.loaded = PropertyDatabaseHelper.getInstance(response1.requireContext()).isInWishlist(data.id)
+                val isFavorite = response1.loaded
+                response1.editButton.setImageResource(if (isFavorite) 2131165512 else 2131165511)
+                (response1.binding.actionButton as ImageButton).setOnClickListener(DetailClickListener(response1, 1))
             } else {
                 Toast.makeText(response1.requireContext(), "Failed to load property", Toast.LENGTH_SHORT).show()
             }
@@ -678,11 +595,11 @@ class ApiCallbackHandler : Callback<Any?> , WishlistCallback , DialogCallback , 
                         val json = Gson().toJson((response.body() as ApiResponse<*>).data)
                         val obj = JSONObject(json)
 
-                        response1.planNameText.text = "⭐ " + obj.optString("plan_name", "Premium")
-                        response1.propertyLimitText.text = obj.optInt("property_limit", 0).toString() + ""
-                        response1.daysRemainingText.text = obj.optInt("days_remaining", 0).toString() + ""
+                        response1.title.text = "⭐ " + obj.optString("plan_name", "Premium")
+                        response1.maxPropertiesView.text = obj.optInt("property_limit", 0).toString() + ""
+                        response1.durationView.text = obj.optInt("days_remaining", 0).toString() + ""
 
-                        response1.expiresText.text = obj.optString("expires_at", "—")
+                        response1.statusView.text = obj.optString("expires_at", "—")
 
                         response1.activePlanLayout.visibility = View.VISIBLE
                         response1.noPlanLayout.visibility = View.GONE
@@ -701,8 +618,8 @@ class ApiCallbackHandler : Callback<Any?> , WishlistCallback , DialogCallback , 
             val body = response.body()
             // Only a body that is a SubscriptionInfo with a non-null code is forwarded; anything
             // else reaches the callback as all nulls.
-            if (body != null && response.isSuccessful && (body as SubscriptionInfo).code != null) {
-                response1.handleResponse(body.code, body.message, body)
+            if (body != null && response.isSuccessful && (body as SubscriptionInfo).status != null) {
+                response1.handleResponse(body.status, body.message, body)
             } else {
                 response1.handleResponse(null, null, null)
             }

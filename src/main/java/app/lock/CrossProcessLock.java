@@ -1,22 +1,22 @@
 package app.lock;
 
-import encoding.EncodeMode;
-import encoding.EncodeOptions;
-import encoding.ResourceFileEncoder;
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceEncoder;
 
-import resource.ResourceHolder;
+import com.bumptech.glide.load.engine.Resource;
 
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.Log;
 
-import com.google.android.gms.common.internal.n_2;
+import com.google.android.gms.common.internal.Preconditions;
 
-import bitmap.BitmapFileEncoder;
-import bitmap.BitmapHolder;
+import com.bumptech.glide.load.resource.bitmap.BitmapEncoder;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
-import pool.BitmapStore;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * and encoder. Each method casts them, so it throws ClassCastException on an instance built by a
  * different constructor.
  */
-public final class CrossProcessLock implements ResourceFileEncoder {
+public final class CrossProcessLock implements ResourceEncoder {
     public final Object finalBitmapPool;
     public final Object writeCacheFile;
 
@@ -100,7 +100,7 @@ public final class CrossProcessLock implements ResourceFileEncoder {
     }
 
     public CrossProcessLock(Context context) {
-        n_2.e(context);
+        Preconditions.checkNotNull(context);
         finalBitmapPool = context.getResources();
         // getResourcePackageName throws NotFoundException if the id does not exist.
         writeCacheFile = ((Resources) finalBitmapPool).getResourcePackageName(2131886143);
@@ -136,19 +136,19 @@ public final class CrossProcessLock implements ResourceFileEncoder {
     }
 
     @Override
-    public boolean encode(Object resource, File file, EncodeOptions options) {
+    public boolean encode(Object resource, File file, Options options) {
         // The holder's content must be a BitmapDrawable, or the cast throws.
-        ResourceHolder drawable = (ResourceHolder) resource;
-        BitmapHolder gifDrawable = new BitmapHolder(
+        Resource drawable = (Resource) resource;
+        BitmapResource gifDrawable = new BitmapResource(
                 ((BitmapDrawable) drawable.get()).getBitmap(),
-                (BitmapStore) this.finalBitmapPool);
+                (BitmapPool) this.finalBitmapPool);
 
-        boolean b = ((BitmapFileEncoder) writeCacheFile).encode(gifDrawable, file, options);
+        boolean b = ((BitmapEncoder) writeCacheFile).encode(gifDrawable, file, options);
         return b;
     }
 
  @Override
-    public EncodeMode getEncodeMode(EncodeOptions options) {
-        return EncodeMode.TRANSFORMED;
+    public EncodeStrategy getEncodeStrategy(Options options) {
+        return EncodeStrategy.TRANSFORMED;
     }
 }

@@ -1,14 +1,15 @@
 package app.ui;
 
-import W2.b_2;
+import com.google.android.material.color.MaterialColors;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 
-import m.s_2;
+import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.core.widget.CompoundButtonCompat;
 
-public final class MaterialThemeButton extends s_2 {
+public final class MaterialThemeButton extends AppCompatRadioButton {
     /**
      * ColorStateList uses the first entry that matches the view's state, so this order decides the
      * tint, and the colors array below must use the same indices.
@@ -31,15 +32,15 @@ public final class MaterialThemeButton extends s_2 {
         // attributes change.
         if (tintList == null) {
             int[] colors = new int[STATES.length];
-            int materialColorPrimary = b_2.k(this, 2130903312);
-            int materialColorOnSurface = b_2.k(this, 2130903331);
-            int materialColorSurface = b_2.k(this, 2130903354);
+            int materialColorPrimary = MaterialColors.getColor(this, 2130903312);
+            int materialColorOnSurface = MaterialColors.getColor(this, 2130903331);
+            int materialColorSurface = MaterialColors.getColor(this, 2130903354);
             // Indices follow STATES: enabled+checked, enabled+unchecked, then both disabled states
             // with the same 0.38 weight.
-            colors[0] = b_2.q(1f, materialColorSurface, materialColorPrimary);
-            colors[1] = b_2.q(0.54f, materialColorSurface, materialColorOnSurface);
-            colors[2] = b_2.q(0.38f, materialColorSurface, materialColorOnSurface);
-            colors[3] = b_2.q(0.38f, materialColorSurface, materialColorOnSurface);
+            colors[0] = MaterialColors.layer(materialColorSurface, materialColorPrimary, 1f);
+            colors[1] = MaterialColors.layer(materialColorSurface, materialColorOnSurface, 0.54f);
+            colors[2] = MaterialColors.layer(materialColorSurface, materialColorOnSurface, 0.38f);
+            colors[3] = MaterialColors.layer(materialColorSurface, materialColorOnSurface, 0.38f);
 
             tintList = new ColorStateList(STATES, colors);
         }
@@ -49,7 +50,7 @@ public final class MaterialThemeButton extends s_2 {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (useMaterialThemeColors && V.b_2.a(this) == null) {
+        if (useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
             setUseMaterialThemeColors(true);
         }
     }
@@ -59,9 +60,9 @@ public final class MaterialThemeButton extends s_2 {
         // later.
         this.useMaterialThemeColors = useMaterialThemeColors;
         if (useMaterialThemeColors) {
-            V.b_2.c(this, getMaterialThemeColorsTintList());
+            CompoundButtonCompat.setButtonTintList(this, getMaterialThemeColorsTintList());
         } else {
-            V.b_2.c(this, null);
+            CompoundButtonCompat.setButtonTintList(this, null);
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.util;
 
-import B4.r_2;
-import B4.s_2;
-import B4.z_2;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -37,7 +37,7 @@ public final class ImageUploadHelper {
         return displayName;
     }
 
-    public static s_2.c_2 createImagePart(Context context, Uri uri, String parameterName) {
+    public static MultipartBody.Part createImagePart(Context context, Uri uri, String parameterName) {
         try {
             InputStream inputStream = context.getContentResolver().openInputStream(uri);
             // The caller gets null, not an exception, when the resolver provides no stream.
@@ -61,9 +61,9 @@ public final class ImageUploadHelper {
             outputStream.close();
             inputStream.close();
 
-            z_2 requestBody = z_2.create(r_2.a_2.b(mimeType), file);
+            RequestBody requestBody = RequestBody.create(MediaType.get(mimeType), file);
 
-            return s_2.c_2.a(parameterName, file.getName(), requestBody);
+            return MultipartBody.Part.createFormData(parameterName, file.getName(), requestBody);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -20,11 +20,11 @@ public final class LoadingDialogHelper {
         if (activity == null) return;
 
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        // Any dialog already registered under TAG gets b() before a new one is shown under the
+        // Any dialog already registered under TAG gets dismiss() before a new one is shown under the
         // same tag.
         DialogFragment existingDialogFragment = (DialogFragment) fragmentManager.findFragmentByTag(TAG);
         if (existingDialogFragment != null) {
-            existingDialogFragment.b();
+            existingDialogFragment.dismiss();
         }
 
         LoadingDialog.Builder builder = new LoadingDialog.Builder();
@@ -46,7 +46,7 @@ public final class LoadingDialogHelper {
         if (fragmentActivity != null) {
             DialogFragment fragment = (DialogFragment) fragmentActivity.getSupportFragmentManager().findFragmentByTag(TAG);
             if (fragment != null) {
-                fragment.b();
+                fragment.dismiss();
             }
         }
     }

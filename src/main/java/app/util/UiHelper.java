@@ -1,14 +1,12 @@
 package app.util;
 
-import P.M_2;
-import P.Q_2;
-import P.S_2;
-import P.T_2;
-import P.x_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
-import W2.b_2;
 import app.R;
-import app.callback.DialogCallback;
+import callbacks.DialogCallback;
 import app.ui.dialog.InfoDialog;
 
 import android.app.Activity;
@@ -29,35 +27,21 @@ public final class UiHelper {
         fragment.title = title;
         fragment.message = message;
         fragment.callback = callback;
-        fragment.e(false);
+        fragment.setCancelable(false);
         // The cast throws ClassCastException if the Activity is not a FragmentActivity.
-        fragment.h(((FragmentActivity) activity).getSupportFragmentManager(), "my_dialog");
+        fragment.show(((FragmentActivity) activity).getSupportFragmentManager(), "my_dialog");
     }
 
-    public static void setupStatusBar(h.e_2 activity) {
-        int myboolean = F.a_2.b_2.a(activity, 2131035022);
-        M_2.a(activity.getWindow(), true);
+    public static void setupStatusBar(AppCompatActivity activity) {
+        int myboolean = ContextCompat.getColor(activity, 2131035022);
+        WindowCompat.setDecorFitsSystemWindows(activity.getWindow(), true);
         Window window = activity.getWindow();
         View decorView = activity.getWindow().getDecorView();
-        x_2 decorViewHelper = new x_2(decorView);
-        // Pick the insets controller implementation for the running API level
-        b_2 windowInsetsControllerCompat;
-        // getInsetsController exists only from API 30, so this branch must stay behind the version
-        // check.
-        if (Build.VERSION.SDK_INT >= 30) {
-            T_2 api30Controller = new T_2(window.getInsetsController(), decorViewHelper);
-            windowInsetsControllerCompat = api30Controller;
-            // The API 30 controller also needs the window, which it gets through field c after
-            // construction.
-            api30Controller.c = window;
-        } else if (Build.VERSION.SDK_INT >= 26) {
-            windowInsetsControllerCompat = new S_2(window, decorViewHelper);
-        } else {
-            windowInsetsControllerCompat = new Q_2(window, decorViewHelper);
-        }
-        windowInsetsControllerCompat.t(true);
-        windowInsetsControllerCompat.s(true);
-        // The value from F.a_2.b_2.a for the same color resource becomes the status bar color.
+        // The compat controller picks the implementation for the running API level
+        WindowInsetsControllerCompat windowInsetsControllerCompat = new WindowInsetsControllerCompat(window, decorView);
+        windowInsetsControllerCompat.setAppearanceLightStatusBars(true);
+        windowInsetsControllerCompat.setAppearanceLightNavigationBars(true);
+        // The value from ContextCompat.getColor for the same color resource becomes the status bar color.
         activity.getWindow().setStatusBarColor(myboolean);
     }
 
@@ -76,7 +60,7 @@ public final class UiHelper {
         message.setText(messages);
 
 
-        int background_color = F.a_2.b_2.a(activity, 2131034985);
+        int background_color = ContextCompat.getColor(activity, 2131034985);
         toast_background.setBackgroundColor(background_color);
 
 

@@ -1,7 +1,7 @@
 package property.api;
 
-import network.MultipartContent;
-import network.TextRequestBody;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import com.pelrolio.propjo.model.ApiResponse;
 import com.pelrolio.propjo.model.CommonCallback;
@@ -75,7 +75,7 @@ public interface PropertyApi {
 
     @retrofit2.http.Multipart
     @retrofit2.http.POST("api/properties")
-    retrofit2.Call<com.pelrolio.propjo.model.ApiResponse<com.pelrolio.propjo.model.Property>> createProperty(@retrofit2.http.Part("to") String to, @retrofit2.http.Part("category") TextRequestBody category, @retrofit2.http.Part("property_type") TextRequestBody propertyType, @retrofit2.http.Part("title") TextRequestBody title, @retrofit2.http.Part("price") TextRequestBody price, @retrofit2.http.Part("purpose") TextRequestBody purpose, @retrofit2.http.Part("size") TextRequestBody size, @retrofit2.http.Part("width") TextRequestBody width, @retrofit2.http.Part("length") TextRequestBody length, @retrofit2.http.Part("landmark") TextRequestBody landmark, @retrofit2.http.Part("pincode") TextRequestBody pincode, @retrofit2.http.Part("location") TextRequestBody location, @retrofit2.http.Part("address") TextRequestBody address, @retrofit2.http.Part("city") TextRequestBody city, @retrofit2.http.Part("state") TextRequestBody state, @retrofit2.http.Part("description") TextRequestBody description, @retrofit2.http.Part("contact_number") TextRequestBody contactNumber, @retrofit2.http.Part("area_type") TextRequestBody areaType, @retrofit2.http.Part MultipartContent.MultipartImagePart thumbnail);
+    retrofit2.Call<com.pelrolio.propjo.model.ApiResponse<com.pelrolio.propjo.model.Property>> createProperty(@retrofit2.http.Part("to") String to, @retrofit2.http.Part("category") RequestBody category, @retrofit2.http.Part("property_type") RequestBody propertyType, @retrofit2.http.Part("title") RequestBody title, @retrofit2.http.Part("price") RequestBody price, @retrofit2.http.Part("purpose") RequestBody purpose, @retrofit2.http.Part("size") RequestBody size, @retrofit2.http.Part("width") RequestBody width, @retrofit2.http.Part("length") RequestBody length, @retrofit2.http.Part("landmark") RequestBody landmark, @retrofit2.http.Part("pincode") RequestBody pincode, @retrofit2.http.Part("location") RequestBody location, @retrofit2.http.Part("address") RequestBody address, @retrofit2.http.Part("city") RequestBody city, @retrofit2.http.Part("state") RequestBody state, @retrofit2.http.Part("description") RequestBody description, @retrofit2.http.Part("contact_number") RequestBody contactNumber, @retrofit2.http.Part("area_type") RequestBody areaType, @retrofit2.http.Part MultipartBody.Part thumbnail);
 
     /**
      * Here "to" goes in the query string, while uploadPropertyImages, uploadAvatar and
@@ -86,7 +86,7 @@ public interface PropertyApi {
     Call<ApiResponse<Object>> uploadThumbnail(
             @Path("id") int propertyId,
             @Query("to") String to,
-            @Part MultipartContent.MultipartImagePart thumbnail
+            @Part MultipartBody.Part thumbnail
     );
 
     /**
@@ -98,7 +98,7 @@ public interface PropertyApi {
     Call<ApiResponse<Object>> uploadPropertyImages(
             @Path("id") int propertyId,
             @Part("to") String to,
-            @Part List<MultipartContent.MultipartImagePart> images
+            @Part List<MultipartBody.Part> images
     );
 
     // ===============================
@@ -143,7 +143,7 @@ public interface PropertyApi {
     @POST("api/user/profile/avatar")
     Call<ApiResponse<Object>> uploadAvatar(
             @Part("to") String to,
-            @Part MultipartContent.MultipartImagePart avatar
+            @Part MultipartBody.Part avatar
     );
 
     // ===============================
@@ -162,7 +162,7 @@ public interface PropertyApi {
     retrofit2.Call<java.util.List<com.pelrolio.propjo.model.CommonCallback>> getNotifications(@Query("to") String via);
 
     /**
-     * Most arguments share the type TextRequestBody, so passing two of them in swapped order still
+     * Most arguments share the type RequestBody, so passing two of them in swapped order still
      * compiles and sends the values under the wrong field names. Unlike createProperty, this sends
      * no category, size, state or thumbnail.
      */
@@ -172,20 +172,20 @@ public interface PropertyApi {
             @Path("id") int propertyId,
 
             @Part("to") String to,
-            @Part("title") TextRequestBody title,
-            @Part("property_type") TextRequestBody propertyType,
-            @Part("price") TextRequestBody price,
-            @Part("purpose") TextRequestBody purpose,
-            @Part("width") TextRequestBody width,
-            @Part("length") TextRequestBody length,
-            @Part("location") TextRequestBody location,
-            @Part("address") TextRequestBody address,
-            @Part("city") TextRequestBody city,
-            @Part("pincode") TextRequestBody pincode,
-            @Part("landmark") TextRequestBody landmark,
-            @Part("description") TextRequestBody description,
-            @Part("contact_number") TextRequestBody contactNumber
-            ,@Part("area_type") TextRequestBody areaType
+            @Part("title") RequestBody title,
+            @Part("property_type") RequestBody propertyType,
+            @Part("price") RequestBody price,
+            @Part("purpose") RequestBody purpose,
+            @Part("width") RequestBody width,
+            @Part("length") RequestBody length,
+            @Part("location") RequestBody location,
+            @Part("address") RequestBody address,
+            @Part("city") RequestBody city,
+            @Part("pincode") RequestBody pincode,
+            @Part("landmark") RequestBody landmark,
+            @Part("description") RequestBody description,
+            @Part("contact_number") RequestBody contactNumber
+            ,@Part("area_type") RequestBody areaType
     );
     /**
      * Both ids go into the path, and "to" goes into the query string.

@@ -1,29 +1,29 @@
 package app.net.headers;
 
-import B4.o_2;
+import okhttp3.Headers;
 
-import O4.t_2;
+import okio.BufferedSource;
 
 import java.io.EOFException;
 
-import p4.m_2;
+import okhttp3.internal.Internal;
 
 public final class HeadersReader {
-    public final t_2 source;
+    public final BufferedSource source;
     /**
      * One budget of 262144 characters is shared by all header lines. Each line's length is
      * subtracted, so later lines get less room.
      */
     public long headerLimit = 256 * 1024;
 
-    public HeadersReader(t_2 source) {
+    public HeadersReader(BufferedSource source) {
         this.source = source;
     }
 
-    public o_2 readHeaders() throws EOFException {
-        o_2.a_2 headers = new o_2.a_2();
+    public Headers readHeaders() throws java.io.IOException {
+        Headers.Builder headers = new Headers.Builder();
         while (true) {
-            String line = source.D(headerLimit);
+            String line = source.readUtf8LineStrict(headerLimit);
             headerLimit -= line.length();
             // An empty line ends the header block.
             if (line.length() == 0) {
@@ -31,22 +31,22 @@ public final class HeadersReader {
             }
 
             // Parse the header name and value.
-            int colon = m_2.l0(line, ':', 1, 4);
+            int colon = line.indexOf(':', 1);
             if (colon != -1) {
                 String name = line.substring(0, colon);
                 // The value is kept exactly as it appears after the colon. Leading spaces are not
                 // trimmed here.
                 String value = line.substring(colon + 1);
-                headers.b(name, value);
+                Internal.addHeaderLenient(headers, name, value);
             } else if (line.charAt(0) == ':') {
                 // Empty header name: the value follows the leading colon.
                 String value = line.substring(1);
-                headers.b("", value);
+                Internal.addHeaderLenient(headers, "", value);
             } else {
                 // No colon; the entire line is the value of an unnamed header.
-                headers.b("", line);
+                Internal.addHeaderLenient(headers, "", line);
             }
         }
-        return headers.c();
+        return headers.build();
     }
 }

@@ -1,30 +1,30 @@
 package app.net.http;
 
-import B4.A_2;
-import B4.v_2;
+import okhttp3.Response;
+import okhttp3.Request;
 
-import O4.x_2;
-import O4.y_2;
+import okio.Sink;
+import okio.Source;
 
 /**
  * Per-exchange I/O used by CallServerInterceptor: headers are written first, then the body is
  * flushed, then the request is finished, and only then is the response read.
  */
 public interface ExchangeCodec {
-  F4.g_2 connection();
+  okhttp3.Connection connection();
 
-  y_2 openResponseBody(A_2 response);
+  Source openResponseBody(Response response);
 
-  long reportedContentLength(A_2 response);
+  long reportedContentLength(Response response);
 
-  x_2 createRequestBody(v_2 request, long contentLength);
+  Sink createRequestBody(Request request, long contentLength);
 
-  void writeRequestHeaders(v_2 request);
+  void writeRequestHeaders(Request request);
 
   void flushRequestBody();
 
   /** Returns the response status line and headers. */
-  A_2.a_2 readResponseHeaders(boolean expectContinue);
+  Response.Builder readResponseHeaders(boolean expectContinue);
 
   void cancel();
 

@@ -55,7 +55,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 String text = "Hi, I want to purchase the *" + planName + "* plan " +
                         "(" + "₹" + planPrice + ")" +
                         ".\nPlease activate after payment." +
-                        "\nUser: " + App.prefManager.prefs.getString("name", null);
+                        "\nUser: " + App.prefManager.preferences.getString("name", null);
                 fragment2.openWhatsApp(text);
                 break;
             }

@@ -8,9 +8,9 @@ import androidx.activity.result.ActivityResultCallback;
 
 import com.bumptech.glide.Glide;
 
-import app.common.DialogOptions;
+import common.DialogOptions;
 import app.handler.ApiCallbackHandler;
-import app.network.ApiClient;
+import network.ApiClient;
 import app.util.ImageUploadHelper;
 import app.util.LoadingDialogHelper;
 import okhttp3.MultipartBody;

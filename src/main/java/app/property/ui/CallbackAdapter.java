@@ -4,7 +4,6 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 import app.di.NotificationParams;
-import app.di.Provider;
 import app.handler.ApiCallbackHandler;
 import app.util.LoadingDialogHelper;
 
@@ -12,11 +11,6 @@ import java.util.LinkedHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import factory.ContextProvider;
-import factory.Factory;
-import model.WorkId;
-import sync.Permit;
-import work.WorkSpec;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -27,7 +21,7 @@ import retrofit2.Response;
  * method casts them to the types its own constructor stores, so calling a method meant for another
  * role throws ClassCastException.
  */
-public final class CallbackAdapter implements Provider, Callback {
+public final class CallbackAdapter implements Callback {
 
     public CallbackAdapter(ApiCallbackHandler handler){
         this.target = handler;
@@ -48,14 +42,6 @@ public final class CallbackAdapter implements Provider, Callback {
 
     }
     @Override
-    public Object get() {
-        // Works only with the (NotificationParams, ApiCallbackHandler) constructor. data must be a
-        // Context, and the handler's get() must return a Factory.
-        Context context = (Context) ((NotificationParams)this.target).data;
-        Object factory = ((ApiCallbackHandler)this.arg).get();
-        return new ContextProvider(context, (Factory)factory);
-    }
-    @Override
     public void onFailure(final Call call, final Throwable t) {
         // A failure only closes the dialog, so the tile stays on screen.
         final PropertyEditFragment fragment=(PropertyEditFragment)this.arg;
@@ -71,15 +57,6 @@ public final class CallbackAdapter implements Provider, Callback {
         if (fragment.isAdded()) {
             fragment.imagesContainer.removeView(frame);
         }
-    }
-
-    /**
-     * Counter state: target holds the number of holders and arg is a blocked flag that starts
-     * false. The permit argument is not stored.
-     */
-    public CallbackAdapter(Permit permit) {
-        this.target = new AtomicInteger(0);
-        this.arg = new AtomicBoolean(false);
     }
 
     /**
@@ -102,34 +79,6 @@ public final class CallbackAdapter implements Provider, Callback {
                 throw new IllegalStateException("Unbalanced call to unblock() detected.");
             }
         }
-    }
-    /**
-     * Uses the single-handler constructor: target is the handler and arg a private lock object.
-     * All three methods lock on it so map reads and changes do not interleave.
-     */
-    public boolean hasEntry(WorkId id){
-        boolean contains;
-        synchronized(this.arg){
-            contains = ((LinkedHashMap) ((ApiCallbackHandler)this.target).target).containsKey(id);
-        }
-        return contains;
-    }
-    /**
-     * Delegates to removeWork, while takeEntry below delegates to getOrCreateWork.
-     */
-    public WorkSpec getEntry(WorkId id){
-        WorkSpec entry;
-        synchronized (this.arg) {
-            entry = ((ApiCallbackHandler) this.target).removeWork(id);
-        }
-        return entry;
-    }
-    public WorkSpec takeEntry(WorkId id){
-        WorkSpec entry;
-        synchronized (this.arg) {
-            entry = ((ApiCallbackHandler) this.target).getOrCreateWork(id);
-        }
-        return entry;
     }
 
     }

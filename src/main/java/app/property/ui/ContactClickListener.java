@@ -25,7 +25,7 @@ public final class ContactClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                this.fragment.requireActivity().getSupportFragmentManager().N();
+                this.fragment.requireActivity().getSupportFragmentManager().popBackStack();
                 return;
             default:
                 break;

@@ -13,7 +13,7 @@ import app.util.LoadingDialogHelper;
 
 import com.pelrolio.propjo.App;
 
-import actions.PropertyActions;
+import config.PropertyActions;
 import common.DialogOptions;
 import network.ApiClient;
 
@@ -67,13 +67,13 @@ public final class EditActionListener implements View.OnClickListener {
 
         // A newly toggled "sold" switch is sent as its own action instead of the update
         if (fragment.soldSwitch.isChecked() && !"sold".equalsIgnoreCase(fragment.property.getStatus())) {
-            PropertyActions.sendAction(fragment.requireContext(), "markSold", String.valueOf(fragment.property.getId()), App.prefManager.token
+            PropertyActions.sendAction(fragment.requireContext(), "markSold", String.valueOf(fragment.property.getId()), App.prefManager.preferences
                     , new NotificationParams(1, fragment));
         } else {
             PropertyApi api = ApiClient.getRetrofit().create(PropertyApi.class);
             // Arguments are positional, so their order must match the updateProperty parameters.
             // Values are trimmed text, and selectedTab goes as "0" or "1".
-            api.updateProperty(fragment.property.getId(), DialogOptions.getOptions(fragment.requireActivity()),
+            api.updateProperty(fragment.property.getId(), DialogOptions.getSessionToken(fragment.requireActivity()),
                     toRequestBody(textOf(fragment.titleInput)),
                     toRequestBody(textOf(fragment.propertyTypeInput)),
                     toRequestBody(textOf(fragment.priceInput)),

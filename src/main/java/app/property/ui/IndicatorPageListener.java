@@ -8,7 +8,7 @@ import androidx.viewpager2.widget.ViewPager2;
 /**
  * Keeps the indicator dots and the counter in step with the pager's selected page.
  */
-public final class IndicatorPageListener extends ViewPager2.e_2 {
+public final class IndicatorPageListener extends ViewPager2.OnPageChangeCallback {
     public final PropertyDetailFragment fragment;
 
     public IndicatorPageListener(PropertyDetailFragment fragment) {
@@ -16,7 +16,7 @@ public final class IndicatorPageListener extends ViewPager2.e_2 {
     }
 
     @Override
-    public final void c(int position) {
+    public final void onPageSelected(int position) {
         int childCount = this.fragment.indicatorLayout.getChildCount();
         // When position has no matching child, every dot gets the unselected look.
         for (int i = 0; i < childCount; i++) {
@@ -32,6 +32,6 @@ public final class IndicatorPageListener extends ViewPager2.e_2 {
             view.setBackgroundResource(selected ? 2131165359 : 2131165361);
         }
         // The counter is one-based: position 0 of 5 shows "1/5".
-        this.fragment.counterText.setText((position + 1) + "/" + this.fragment.imageAdapter.c());
+        this.fragment.counterText.setText((position + 1) + "/" + this.fragment.adapter.getItemCount());
     }
 }

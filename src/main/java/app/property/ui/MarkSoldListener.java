@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.pelrolio.propjo.App;
 import com.pelrolio.propjo.model.Property;
 
-import actions.PropertyActions;
+import config.PropertyActions;
 
 /**
  * Dialog button handler that sends a "markSold" action for one property. The list position is
@@ -27,7 +27,7 @@ public final class MarkSoldListener implements DialogInterface.OnClickListener {
         // The `which` argument is ignored, so any button this listener is attached to triggers the
         // action.
         MyListingsFragment f = this.fragment;
-        PropertyActions.performAction(f.requireContext(), "markSold",
+        PropertyActions.sendAction(f.requireContext(), "markSold",
                 String.valueOf(this.property.getId()),
                 App.prefManager.preferences, new MarkSoldCallback(f, this.position));
     }

@@ -31,7 +31,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 // Clears the stored credentials, the token and the login flag. apply() updates the
                 // in-memory preferences at once, so LoginActivity already sees the user as logged
                 // out.
-                App.prefManager.prefs.edit()
+                App.prefManager.preferences.edit()
                         .putInt("sub", 0)
                         .putString("name", null)
                         .putString("phone", null)

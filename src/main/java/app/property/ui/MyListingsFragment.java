@@ -40,6 +40,17 @@ public class MyListingsFragment extends Fragment {
     public String status;
 
     /**
+     * The adapter's row actions (edit, mark sold, open) reach this fragment through it.
+     */
+    public static class ListingListener {
+        public final MyListingsFragment fragment;
+
+        public ListingListener(MyListingsFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
+
+    /**
      * When logged out, shows a message and returns before any request is made. The login state is
      * checked again on every call, including pull-to-refresh.
      */
@@ -50,9 +61,9 @@ public class MyListingsFragment extends Fragment {
             return;
         }
 
-        PropertyApi api = ApiClient.getClient().create(PropertyApi.class);
+        PropertyApi api = ApiClient.getRetrofit().create(PropertyApi.class);
         // The token is read on each load, so a changed token applies to the next refresh.
-        Call<ApiResponse<List<Property>>> call = api.getUserProperties(DialogOptions.getToken(this.requireActivity()));
+        Call<ApiResponse<List<Property>>> call = api.getUserProperties(DialogOptions.getSessionToken(this.requireActivity()));
 
         // The response is handled by ApiCallbackHandler, built with code 8 and this fragment.
         call.enqueue(new ApiCallbackHandler(8, this));
@@ -81,7 +92,7 @@ public class MyListingsFragment extends Fragment {
         recyclerView.setAdapter(adapter);
 
         // Set action listener on adapter
-        adapter.listener = new PropertyActionListener() {};
+        adapter.listener = new ListingListener(this);
 
         refreshLayout.setColorSchemeResources(R.color.colorPrimary);
         // A refresh also shows the progress bar before reloading.

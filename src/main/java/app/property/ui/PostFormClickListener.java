@@ -123,11 +123,11 @@ public final class PostFormClickListener implements View.OnClickListener {
 
 
 
-        PropertyApi api = ApiClient.getClient().create(PropertyApi.class);
+        PropertyApi api = ApiClient.getRetrofit().create(PropertyApi.class);
         // Arguments are matched by position to createProperty. Almost all are RequestBody, so
         // swapping two still compiles and sends the wrong fields.
         Call<ApiResponse<Property>> call = api.createProperty(
-                DialogOptions.getToken(form.requireActivity()),
+                DialogOptions.getSessionToken(form.requireActivity()),
                 ptype,    // Property type
                 desc,
                 title,

@@ -25,16 +25,19 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.textfield.TextInputEditText;
 import com.pelrolio.propjo.App;
 import com.pelrolio.propjo.R;
 
 import app.handler.ApiCallbackHandler;
-import app.net.ApiClient;
+import network.ApiClient;
 import app.ui.ActivityResultAction;
-import app.ui.ActivityResultHandler;
-import app.ui.DialogOptions;
+import common.DialogOptions;
 import app.util.ImageUploadHelper;
 import property.api.PropertyApi;
 
@@ -97,7 +100,7 @@ public class PostPropertyFragment extends Fragment {
 
     public final ActivityResultLauncher<Intent> cameraLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
-            new ActivityResultHandler(3, this));
+            new ActivityResultAction(3, this));
 
     @Nullable
     @Override
@@ -146,7 +149,7 @@ public class PostPropertyFragment extends Fragment {
         });
 
         // A missing stored phone passes null, which leaves the field empty.
-        phoneInput.setText(App.prefManager.prefs.getString("phone", null));
+        phoneInput.setText(App.prefManager.preferences.getString("phone", null));
         cityInput.setText("Jodhpur");
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(
@@ -155,7 +158,7 @@ public class PostPropertyFragment extends Fragment {
                 propertyTypes);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         typeSpinner.setAdapter(adapter);
-        typeSpinner.setOnItemSelectedListener(new PropertyTypeSelectedListener(this));
+        typeSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this));
 
         saleTab.setOnClickListener(im -> {
             setListingType("sale");
@@ -169,13 +172,13 @@ public class PostPropertyFragment extends Fragment {
         optionTwoTab.setOnClickListener(im -> {
             selectTab(1);
         });
-        view.findViewById(R.id.btn_add_photos).setOnClickListener(new PostPropertyClickListener(this, 1));
+        view.findViewById(R.id.btn_add_photos).setOnClickListener(new PostFormClickListener(this, 1));
         View galleryBtn = view.findViewById(R.id.btn_gallery);
         // The gallery button is optional in the layout and is only wired when present.
         if (galleryBtn != null) {
-            galleryBtn.setOnClickListener(new PostPropertyOptionListener(this, 0));
+            galleryBtn.setOnClickListener(new ImagePickOrSaleClickListener(this, 0));
         }
-        submitButton.setOnClickListener(new PostPropertyClickListener(this, 0));
+        submitButton.setOnClickListener(new PostFormClickListener(this, 0));
     }
 
     public void openPropertyList() {
@@ -234,7 +237,7 @@ public class PostPropertyFragment extends Fragment {
             img.setScaleType(ImageView.ScaleType.CENTER_CROP);
             img.setBackgroundResource(R.drawable.bg_bar0);
             img.setClipToOutline(true);
-            ((RequestBuilder) Glide.with(this).load(uri).b()).into(img);
+            ((RequestBuilder) Glide.with(this).load(uri).centerCrop()).into(img);
 
             TextView remove = new TextView(requireContext());
             FrameLayout.LayoutParams removeParams = new FrameLayout.LayoutParams(dpToPx(20), dpToPx(20));
@@ -281,9 +284,9 @@ public class PostPropertyFragment extends Fragment {
      * are skipped. If none remain, no request is made and the list opens directly.
      */
     public static void uploadPhotos(PostPropertyFragment fragment, int propertyId) {
-        ArrayList<B4.s_2.c_2> images = new ArrayList<>();
+        ArrayList<MultipartBody.Part> images = new ArrayList<>();
         for (Uri uri : fragment.photoUris) {
-            B4.s_2.c_2 image = ImageUploadHelper.createImagePart(
+            MultipartBody.Part image = ImageUploadHelper.createImagePart(
                     fragment.requireContext(),
                     uri,
                     "images[]"
@@ -295,14 +298,12 @@ public class PostPropertyFragment extends Fragment {
             return;
         }
         PropertyApi api = ApiClient.getRetrofit().create(PropertyApi.class);
-        api.uploadPropertyImages(propertyId, DialogOptions.getAuthToken(fragment.requireActivity()), images)
+        api.uploadPropertyImages(propertyId, DialogOptions.getSessionToken(fragment.requireActivity()), images)
                 .enqueue(new ApiCallbackHandler(9, fragment));
     }
 
-    public static B4.z_2 createTextBody(String value) {
-        // Reading the static field makes sure the media type class is initialised.
-        Pattern pattern = B4.r_2.d;
-        return B4.z_2.create(B4.r_2.a_2.b("text/plain"), value == null ? "" : value);
+    public static RequestBody createTextBody(String value) {
+        return RequestBody.create(MediaType.get("text/plain"), value == null ? "" : value);
     }
 
     /**

@@ -25,8 +25,8 @@ import com.pelrolio.propjo.App;
 import com.pelrolio.propjo.R;
 
 import adapters.ButtonActionListener;
-import app.click.ClickAction;
-import app.click.FragmentClickAction;
+import app.ui.listeners.ClickAction;
+import app.ui.listeners.ActionClickListener;
 import property.api.ApiConfig;
 
 /**
@@ -75,7 +75,7 @@ public class ProfileEditFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        view.findViewById(R.id.backBtn).setOnClickListener(new FragmentClickAction(4, this));
+        view.findViewById(R.id.backBtn).setOnClickListener(new ActionClickListener(4, this));
 
         nameInput = view.findViewById(R.id.nameInput);
         TextInputEditText emailInput = view.findViewById(R.id.emailInput);
@@ -89,8 +89,8 @@ public class ProfileEditFragment extends Fragment {
 
         // Name and phone are read straight from the shared preferences with a null default;
         // setText(null) leaves the field empty.
-        nameInput.setText(App.prefManager.prefs.getString("name", null));
-        phoneInput.setText(App.prefManager.prefs.getString("phone", null));
+        nameInput.setText(App.prefManager.preferences.getString("name", null));
+        phoneInput.setText(App.prefManager.preferences.getString("phone", null));
         bioInput.setText(App.prefManager.getString("bio"));
         String profile = App.prefManager.getString("profile");
         // Without a stored profile path the placeholder stays and the image view keeps its layout

@@ -24,7 +24,7 @@ import com.pelrolio.propjo.ui.MainActivity;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import api.PropertyActions;
+import config.PropertyActions;
 import app.handler.ApiCallbackHandler;
 import common.FragmentProfileBinding;
 import property.api.ApiConfig;
@@ -113,7 +113,7 @@ public class ProfileFragment extends Fragment {
         BottomNavigationView bottomNav = requireActivity().findViewById(R.id.bottom_navigation);
         FloatingActionButton btnAdd = requireActivity().findViewById(R.id.btnAdd);
 
-        PropertyActions.callApi(requireContext(), "profile", null, App.prefManager.preferences, new ApiCallbackHandler(10, this));
+        PropertyActions.sendAction(requireContext(), "profile", null, App.prefManager.preferences, new ApiCallbackHandler(10, this));
 
         // The int picks the action inside each listener class. Each row or frame gets a code of
         // its own, 0, 1 or 2.

@@ -16,11 +16,11 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import adapters.ImageAdapter;
-import app.click.ClickAction;
-import app.common.DialogOptions;
+import app.ui.listeners.ClickAction;
+import common.DialogOptions;
 import app.handler.ApiCallbackHandler;
-import app.handler.ProfileBinding;
-import app.network.ApiClient;
+import app.handler.DetailHeaderBinding;
+import network.ApiClient;
 import property.api.PropertyApi;
 
 import com.pelrolio.propjo.R;
@@ -41,8 +41,9 @@ public class PropertyDetailFragment extends Fragment {
             statusView, postedOnView,
             ownerView, contactView;
     public TextView typeView, titleView, priceView, purposeView;
+    public TextView counterText, purposeBadge, bottomPriceText, viewsText, categoryText, areaDetailText;
     public ImageButton backButton, editButton, shareButton;
-    public ProfileBinding binding;
+    public DetailHeaderBinding binding;
 
     public ViewPager2 imagePager;
     public LinearLayout indicatorLayout;
@@ -142,10 +143,10 @@ public class PropertyDetailFragment extends Fragment {
             id = R.id.imagePager;
             if ((ViewPager2) DialogOptions.findChildViewById(view, id) == null) break missingId;
 
-            // The layout root must be a LinearLayout; ProfileBinding keeps only the edit button,
+            // The layout root must be a LinearLayout; DetailHeaderBinding keeps only the edit button,
             // owner label and owner image.
             LinearLayout root = (LinearLayout) view;
-            binding = new ProfileBinding(root, editBtn, ownerLabel, ownerImage);
+            binding = new DetailHeaderBinding(root, editBtn, ownerLabel, ownerImage);
             return root;
         }
         // Reached only through break; the message carries the full resource name of the missing
@@ -189,6 +190,12 @@ public class PropertyDetailFragment extends Fragment {
         backButton = view.findViewById(R.id.backBtn);
         editButton = view.findViewById(R.id.editBtn);
         shareButton = view.findViewById(R.id.shareBtn);
+        counterText = view.findViewById(R.id.imageCounter);
+        purposeBadge = view.findViewById(R.id.purposeBadge);
+        bottomPriceText = view.findViewById(R.id.bottomPrice);
+        viewsText = view.findViewById(R.id.propertyViews);
+        categoryText = view.findViewById(R.id.propertyCategory);
+        areaDetailText = view.findViewById(R.id.propertyAreaDetail);
 
         // The second argument selects the branch inside the listener, so back uses
         // ContactClickListener with 0 and contact with 1.

@@ -32,7 +32,7 @@ import com.pelrolio.propjo.model.Property;
 
 import app.util.LoadingDialogHelper;
 
-import loading.LoadingDialog;
+import app.ui.loading.LoadingDialog;
 import network.ApiClient;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -90,12 +90,12 @@ public class PropertyEditFragment extends Fragment {
     public final ActivityResultLauncher<Intent> pickImageLauncher =
             registerForActivityResult(
                     new ActivityResultContracts.StartActivityForResult(),
-                    new ImagePickResultCallback(this, 0)
+                    new ActivityResultHandler(this, 0)
             );
     public final ActivityResultLauncher<Intent> pickMultipleLauncher =
             registerForActivityResult(
                     new ActivityResultContracts.StartActivityForResult(),
-                    new ImagePickResultCallback(this, 1)
+                    new ActivityResultHandler(this, 1)
             );
 
     @Override
@@ -173,8 +173,8 @@ public class PropertyEditFragment extends Fragment {
             }
             LoadingDialog.Builder builder = new LoadingDialog.Builder();
             builder.message = "Loading....";
-            builder.iconRes = 2131165334;
-            builder.textColor = context.getColor(2131035022);
+            builder.icon = 2131165334;
+            builder.messageColor = context.getColor(2131035022);
             builder.progressColor = context.getColor(2131035022);
             builder.show(fragmentManager);
         }
@@ -212,7 +212,7 @@ public class PropertyEditFragment extends Fragment {
                         // Thumbnail
                         if (property.getThumbnail() != null) {
                             Glide.with(PropertyEditFragment.this)
-                                    .load(ApiConfig.BASE_URL + property.getThumbnail())
+                                    .load(ApiConfig.baseUrl + property.getThumbnail())
                                     .centerCrop().into(thumbnailView);
                         }
 
@@ -237,7 +237,7 @@ public class PropertyEditFragment extends Fragment {
                                 // Clips the image to the outline of its background shape.
                                 imageView.setClipToOutline(true);
                                 Glide.with(PropertyEditFragment.this)
-                                        .load(ApiConfig.BASE_URL + img.getUrl()).centerCrop().into(imageView);
+                                        .load(ApiConfig.baseUrl + img.getUrl()).centerCrop().into(imageView);
 
                                 // Remove button
                                 TextView removeBtn = new TextView(requireContext());
@@ -254,7 +254,7 @@ public class PropertyEditFragment extends Fragment {
                                 removeBtn.setBackgroundResource(R.drawable.banarmain);
                                 // Receives both the image and its frame so that the tile can be
                                 // removed from imagesContainer afterwards.
-                                removeBtn.setOnClickListener(new RemoveImageClickListener(PropertyEditFragment.this, img, frame, 0));
+                                removeBtn.setOnClickListener(new ActionClickListener(PropertyEditFragment.this, img, frame, 0));
 
                                 // The image is added first so the remove button draws on top of
                                 // it.

@@ -28,7 +28,7 @@ import java.util.List;
 
 import adapters.PropertyAdapter;
 import listeners.RefreshListener;
-import actions.ActionClickListener;
+import app.ui.listeners.ActionClickListener;
 import network.ApiClient;
 import property.api.PropertyApi;
 import retrofit2.Call;
@@ -143,7 +143,7 @@ public class PropertyListFragment extends Fragment {
         filterContainer.setOnClickListener(new ActionClickListener(5, this));
 
         // The api field must be set before loadProperties below, which calls it.
-        api = ApiClient.getClient().create(PropertyApi.class);
+        api = ApiClient.getRetrofit().create(PropertyApi.class);
 
         // Load properties
         if (!loaded) {

@@ -3,8 +3,8 @@ package app.property.ui;
 import android.content.DialogInterface;
 import android.widget.FrameLayout;
 
-import app.common.DialogOptions;
-import app.network.ApiClient;
+import common.DialogOptions;
+import network.ApiClient;
 import app.util.LoadingDialogHelper;
 import property.api.PropertyApi;
 

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.PropertyAdapter;
-import app.click.PropertyActions;
-import app.common.DialogOptions;
-import app.network.ApiClient;
+import config.PropertyActions;
+import common.DialogOptions;
+import network.ApiClient;
 import app.util.PropertyDatabaseHelper;
 import property.api.PropertyApi;
 
@@ -59,10 +59,10 @@ public class SavedPropertiesFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         recyclerView.setAdapter(adapter);
 
-        // onItemClick removes the saved entry, while onFavoriteToggle opens the detail screen.
+        // onFavoriteToggle removes the saved entry, while onItemClick opens the detail screen.
         adapter.listener = new PropertyAdapter.PropertyListener() {
             @Override
-            public void onItemClick(Property property, int position) {
+            public void onFavoriteToggle(Property property, int position) {
 
                 // The local saved copy is removed first, then the server is sent the "addWishlist"
                 // action; SavedWishlistCallback ignores the reply.
@@ -76,7 +76,7 @@ public class SavedPropertiesFragment extends Fragment {
                 PropertyActions.sendAction(requireActivity(),
                         "addWishlist",
                         String.valueOf(property.getId()),
-                        App.prefManager.prefs,new SavedWishlistCallback());
+                        App.prefManager.preferences,new SavedWishlistCallback());
 
                 adapter.notifyItemRemoved(position);
             }
@@ -84,7 +84,7 @@ public class SavedPropertiesFragment extends Fragment {
             // A null type makes the detail screen load through getProperty and leaves its edit
             // button shown.
             @Override
-            public void onFavoriteToggle(Property property) {
+            public void onItemClick(Property property) {
                 ((MainActivity)requireActivity()).replaceFragment(PropertyDetailFragment.newInstance(property.getId(), null));
 
             }

@@ -1,6 +1,6 @@
 package app.property.ui;
 
-import app.wishlist.WishlistCallback;
+import app.callback.WishlistCallback;
 import com.zalrelin.lib.req.call.SubscriptionInfo;
 
 /**

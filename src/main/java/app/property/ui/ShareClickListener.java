@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.pelrolio.propjo.App;
 
-import api.PropertyActions;
+import config.PropertyActions;
 import app.di.NotificationParams;
 import tasks.ThumbnailTask;
 
@@ -54,6 +54,6 @@ public final class ShareClickListener implements View.OnClickListener {
         }
         // The property id is sent as a decimal string.
         if (this.fragment.property != null)
-            PropertyActions.callApi(this.fragment.requireActivity(), "addWishlist", String.valueOf(this.fragment.property.getId()), App.prefManager.preferences, new NotificationParams(4, this.fragment));
+            PropertyActions.sendAction(this.fragment.requireActivity(), "addWishlist", String.valueOf(this.fragment.property.getId()), App.prefManager.preferences, new NotificationParams(4, this.fragment));
     }
 }

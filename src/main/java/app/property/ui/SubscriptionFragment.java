@@ -19,12 +19,11 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.Glide;
 
 import adapters.ButtonActionListener;
-import app.click.ClickAction;
-import app.click.FragmentClickAction;
-import app.common.DialogOptions;
+import app.ui.listeners.ClickAction;
+import common.DialogOptions;
 import app.di.NotificationParams;
 import app.handler.ApiCallbackHandler;
-import app.network.ApiClient;
+import network.ApiClient;
 import property.api.ApiConfig;
 import property.api.PropertyApi;
 
@@ -45,6 +44,7 @@ public class SubscriptionFragment extends Fragment {
     public ImageView qrCodeView;
     public Button whatsappButton, purchaseButton;
     public LinearLayout plansContainer;
+    public LinearLayout activePlanLayout, noPlanLayout;
     /**
      * An empty number makes openWhatsApp show a toast instead of opening a chat.
      */
@@ -65,7 +65,7 @@ public class SubscriptionFragment extends Fragment {
 
         super.onViewCreated(view, savedInstanceState);
 
-        view.findViewById(R.id.backBtn).setOnClickListener(new FragmentClickAction(6, this));
+        view.findViewById(R.id.backBtn).setOnClickListener(new app.ui.listeners.ActionClickListener(6, this));
 
         // ---------- INIT VIEWS ----------
 
@@ -97,6 +97,8 @@ public class SubscriptionFragment extends Fragment {
         purchaseButton = view.findViewById(R.id.purchaseBtn);
 
         plansContainer = view.findViewById(R.id.plansContainer);
+        activePlanLayout = view.findViewById(R.id.activePlanLayout);
+        noPlanLayout = view.findViewById(R.id.noPlanLayout);
 
         // ---------- BUTTON CLICK LISTENERS ----------
         whatsappButton.setOnClickListener(new ClickAction(7, this));

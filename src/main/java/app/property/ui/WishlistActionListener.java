@@ -10,15 +10,15 @@ import com.pelrolio.propjo.App;
 import com.pelrolio.propjo.model.Property;
 import com.pelrolio.propjo.ui.MainActivity;
 
-import actions.PropertyActions;
+import config.PropertyActions;
 import app.util.PropertyDatabaseHelper;
 
 /**
- * onItemClick toggles the saved state, and onFavoriteToggle opens the detail screen.
+ * onFavoriteToggle toggles the saved state, and onItemClick opens the detail screen.
  */
 public final class WishlistActionListener implements PropertyAdapter.PropertyListener {
     @Override
-    public void onItemClick(Property property, int pos) {
+    public void onFavoriteToggle(Property property, int pos) {
         PropertyDatabaseHelper db= PropertyDatabaseHelper.getInstance(fragment.requireContext());
         // The local table is toggled first. The "addWishlist" action is then sent for both saving
         // and removing.
@@ -33,14 +33,14 @@ public final class WishlistActionListener implements PropertyAdapter.PropertyLis
             // CONFLICT_REPLACE makes saving an existing id replace the row instead of failing.
             database.insertWithOnConflict("saved_properties", null, values, SQLiteDatabase.CONFLICT_REPLACE);
             Toast.makeText(fragment.requireContext(),"Saved!",Toast.LENGTH_SHORT).show();}
-        PropertyActions.sendAction(fragment.requireActivity(),"addWishlist",String.valueOf(property.getId()),App.prefManager.token,
+        PropertyActions.sendAction(fragment.requireActivity(),"addWishlist",String.valueOf(property.getId()),App.prefManager.preferences,
                 new WishlistNoOpCallback());
         // Rebinds the row so it shows the new saved state.
         fragment.adapter.notifyItemChanged(pos);
     }
 
     @Override
-    public void onFavoriteToggle(Property property) {
+    public void onItemClick(Property property) {
         ((MainActivity) fragment.requireActivity()).replaceFragment(
                 PropertyDetailFragment.newInstance(property.getId(),null));
     }

@@ -1,6 +1,6 @@
 package app.property.ui;
 
-import callback.WishlistCallback;
+import app.callback.WishlistCallback;
 
 import com.zalrelin.lib.req.call.SubscriptionInfo;
 
@@ -9,7 +9,7 @@ import com.zalrelin.lib.req.call.SubscriptionInfo;
  */
 public final class WishlistNoOpCallback implements WishlistCallback {
     @Override
-    public void onResponse(String blueToolId, String action, SubscriptionInfo notification) {
+    public void handleResponse(String blueToolId, String action, SubscriptionInfo notification) {
 
     }
 

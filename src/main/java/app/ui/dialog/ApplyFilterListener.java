@@ -123,17 +123,17 @@ public final class ApplyFilterListener implements View.OnClickListener {
         NotificationParams host = sheet.host;
         // Without a host the filter is built and then dropped, but the sheet still closes.
         if (host != null) {
-            PropertyListFragment fragment = (PropertyListFragment) host.target;
-            fragment.filterData = result;
-            fragment.resetList();
-            fragment.loadData();
+            PropertyListFragment fragment = (PropertyListFragment) host.data;
+            fragment.filter = result;
+            fragment.updateFilterLabel();
+            fragment.loadProperties();
         }
 
-        Dialog dialogF = sheet.m;
+        Dialog dialogF = sheet.getDialog();
         if (dialogF instanceof BottomSheetDialog) {
-            boolean isFullScreen = ((BottomSheetDialog) dialogF).f().J;
+            boolean isFullScreen = ((BottomSheetDialog) dialogF).getBehavior().isHideable();
         }
 
-        sheet.c(false, false);
+        sheet.dismiss();
     }
 }

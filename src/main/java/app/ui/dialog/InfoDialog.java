@@ -14,7 +14,7 @@ import com.pelrolio.propjo.R;
 
 import app.handler.InfoDialogBinding;
 import callbacks.DialogCallback;
-import bindings.DialogOptions;
+import common.DialogOptions;
 import adapters.ButtonActionListener;
 
 /**
@@ -43,12 +43,12 @@ public class InfoDialog extends DialogFragment {
         View inflate = getLayoutInflater().inflate(2131492928, null, false);
         // Overwritten by whichever lookup fails first, so the throw below names the missing view.
         int id2 = R.id.ok_button;
-        AppCompatButton appCompatButton = (AppCompatButton) DialogOptions.findChildView(inflate, R.id.ok_button);
+        AppCompatButton appCompatButton = (AppCompatButton) DialogOptions.findChildViewById(inflate, R.id.ok_button);
 
         if (appCompatButton != null) {
-            TextView textView = (TextView) DialogOptions.findChildView(inflate, R.id.message_text);
+            TextView textView = (TextView) DialogOptions.findChildViewById(inflate, R.id.message_text);
             if (textView != null) {
-                TextView textView2 = (TextView) DialogOptions.findChildView(inflate, R.id.title_text);
+                TextView textView2 = (TextView) DialogOptions.findChildViewById(inflate, R.id.title_text);
                 if (textView2 != null) {
                     RelativeLayout relativeLayout = (RelativeLayout) inflate;
 

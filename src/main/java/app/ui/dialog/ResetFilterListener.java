@@ -38,15 +38,15 @@ public final class ResetFilterListener implements View.OnClickListener {
             // This is a second new instance, so the sheet and the fragment never share one filter
             // object.
             FilterData data = new FilterData();
-            PropertyListFragment fragment = (PropertyListFragment) host.target;
-            fragment.filterData = data;
-            fragment.resetList();
-            fragment.loadData();
+            PropertyListFragment fragment = (PropertyListFragment) host.data;
+            fragment.filter = data;
+            fragment.updateFilterLabel();
+            fragment.loadProperties();
         }
-        Dialog dialog = sheet.m;
+        Dialog dialog = sheet.getDialog();
         if (dialog instanceof BottomSheetDialog) {
-            boolean expand = ((BottomSheetDialog) dialog).f().J;
+            boolean expand = ((BottomSheetDialog) dialog).getBehavior().isHideable();
         }
-        sheet.c(false, false);
+        sheet.dismiss();
     }
 }

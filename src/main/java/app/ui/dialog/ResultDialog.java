@@ -17,9 +17,9 @@ import java.util.Objects;
 
 import app.handler.ResultDialogBinding;
 import callbacks.DialogCallback;
-import clicks.ActionClickListener;
-import clicks.ClickAction;
-import bindings.DialogOptions;
+import app.ui.listeners.ActionClickListener;
+import app.ui.listeners.ClickAction;
+import common.DialogOptions;
 
 /**
  * Full-screen result dialog filled from the "title" and "type" entries of args. args must be set
@@ -45,13 +45,13 @@ public final class ResultDialog extends DialogFragment {
         // Holds the id of the first required view found missing. It starts at the button's id
         // because that lookup runs first and has no else branch.
         int id2 = 2131296440;
-        AppCompatButton appCompatButton = (AppCompatButton) DialogOptions.findChildView(view, 2131296440);
+        AppCompatButton appCompatButton = (AppCompatButton) DialogOptions.findChildViewById(view, 2131296440);
         if (appCompatButton != null) {
-            ImageView imageView = (ImageView) DialogOptions.findChildView(view, 2131296441);
+            ImageView imageView = (ImageView) DialogOptions.findChildViewById(view, 2131296441);
             if (imageView != null) {
-                LottieAnimationView lottieAnimationView = (LottieAnimationView) DialogOptions.findChildView(view, 2131296643);
+                LottieAnimationView lottieAnimationView = (LottieAnimationView) DialogOptions.findChildViewById(view, 2131296643);
                 if (lottieAnimationView != null) {
-                    TextView textView = (TextView) DialogOptions.findChildView(view, 2131296933);
+                    TextView textView = (TextView) DialogOptions.findChildViewById(view, 2131296933);
                     if (textView != null) {
                         // The inflated root itself serves as the layout, so the layout's root must
                         // be a RelativeLayout.

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.DialogFragment;
 
-import clicks.ActionClickListener;
-import clicks.ClickAction;
-import bindings.DialogOptions;
+import app.ui.listeners.ActionClickListener;
+import app.ui.listeners.ClickAction;
+import common.DialogOptions;
 
 /**
  * Full-screen status dialog driven by the "type", "skip" and "msg" entries of args, which must be
@@ -38,17 +38,17 @@ public final class StatusDialog extends DialogFragment {
         // Starts at the first lookup's id, so the final throw names that view if it is the one
         // missing.
         int id2 = 2131296440;
-        ImageView imageView = (ImageView) DialogOptions.findChildView(inflate, 2131296440);
+        ImageView imageView = (ImageView) DialogOptions.findChildViewById(inflate, 2131296440);
         if (imageView != null) {
-            ImageView imageView2 = (ImageView) DialogOptions.findChildView(inflate, 2131296590);
+            ImageView imageView2 = (ImageView) DialogOptions.findChildViewById(inflate, 2131296590);
             if (imageView2 != null) {
-                TextView textView = (TextView) DialogOptions.findChildView(inflate, 2131296695);
+                TextView textView = (TextView) DialogOptions.findChildViewById(inflate, 2131296695);
                 if (textView != null) {
-                    LinearLayout linearLayout = (LinearLayout) DialogOptions.findChildView(inflate, 2131296853);
+                    LinearLayout linearLayout = (LinearLayout) DialogOptions.findChildViewById(inflate, 2131296853);
                     if (linearLayout != null) {
-                        TextView textView2 = (TextView) DialogOptions.findChildView(inflate, 2131296933);
+                        TextView textView2 = (TextView) DialogOptions.findChildViewById(inflate, 2131296933);
                         if (textView2 != null) {
-                            AppCompatButton appCompatButton = (AppCompatButton) DialogOptions.findChildView(inflate, 2131297028);
+                            AppCompatButton appCompatButton = (AppCompatButton) DialogOptions.findChildViewById(inflate, 2131297028);
                             if (appCompatButton != null) {
                                 RelativeLayout relativeLayout = (RelativeLayout) inflate;
                                 binding = new StatusDialogBinding(relativeLayout, imageView2, textView, linearLayout, textView2, appCompatButton);

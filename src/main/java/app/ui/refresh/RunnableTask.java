@@ -13,46 +13,17 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.emoji2.text.l_2;
-import androidx.emoji2.text.m_2;
-import androidx.fragment.app.F_2;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import callbacks.ViewCallback;
-
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.firebase.messaging.FirebaseMessaging;
 import com.pelrolio.propjo.ui.SplashActivity;
 
-import compat.ResourceCompat;
-
-import dropdown.DropdownView;
-
-import events.Disposable;
-import events.Subscriber;
-
-import fontfetch.FontFetchResult;
-
-import fonts.FontFamilyBuilder;
-import fonts.FontFileLoader;
+import androidx.core.content.ContextCompat;
 
 import java.nio.MappedByteBuffer;
 import java.util.ArrayList;
 import java.util.Map;
-
-import messaging.DelegateNotifier;
-import messaging.IntentHandler;
-import messaging.PreferenceWriter;
-
-import popup.PopupController;
-
-import runner.TaskRunnable;
-
-import tasks.CompletionSource;
-import tasks.ServiceUtils;
-
-import tracing.TraceFlags;
 
 /**
  * Runs one of several small tasks on {@code target}; {@code type} selects which one.
@@ -60,7 +31,7 @@ import tracing.TraceFlags;
 public final class RunnableTask implements Runnable {
     /**
      * type picks the branch in run(), and target must have the class that branch casts to, or
-     * run() throws ClassCastException. Any type outside 0 to 14 is handled as a PreferenceWriter.
+     * run() throws ClassCastException. Any other type does nothing.
      */
     public final int type;
     public final Object target;
@@ -70,227 +41,28 @@ public final class RunnableTask implements Runnable {
         this.target = target;
     }
 
-    /**
-     * Builds the emoji metadata from the fetched font and reports the result to the loader's callback.
-     */
-    private void loadEmojiFont() {
-        l_2.b_2 loader = (l_2.b_2) this.target;
-        // If the loader's callback is already gone, nobody would receive a result, so the font is
-        // never fetched.
-        synchronized (loader.d) {
-            if (loader.h == null) {
-                return;
-            }
-        }
-        try {
-            FontFetchResult fontFetchResult = loader.c();
-            int resultCode = fontFetchResult.resultCode;
-            if (resultCode == 2) {
-                synchronized (loader.d) {
-                }
-            }
-            // Any non-zero result, including 2, reaches the failure callback through the outer
-            // catch.
-            if (resultCode != 0) {
-                throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
-            }
-            m_2 metadataRepo;
-            try {
-                int traceLevel = TraceFlags.level;
-                // There are two nested trace sections. Every path, whether it succeeds or throws,
-                // ends each section exactly once, so the trace stack stays balanced.
-                Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                l_2.a_2 fontHelper = loader.c;
-                Context context = loader.a;
-                fontHelper.getClass();
-                FontFetchResult[] fonts = {fontFetchResult};
-                Typeface typeface = FontFamilyBuilder.impl.createTypeface(context, fonts, 0);
-                MappedByteBuffer buffer = FontFileLoader.mapFile(loader.a, fontFetchResult.fontFile);
-                // Both the typeface and the mapped font file are required. If either is missing,
-                // the failure callback runs.
-                if (buffer == null || typeface == null) {
-                    throw new RuntimeException("Unable to open file.");
-                }
-                try {
-                    Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                    metadataRepo = new m_2(typeface, androidx.emoji2.text.i.b(buffer));
-                } catch (Throwable e) {
-                    int innerTraceLevel = TraceFlags.level;
-                    Trace.endSection();
-                    throw e;
-                }
-                Trace.endSection();
-            } catch (Throwable e) {
-                int traceLevel = TraceFlags.level;
-                Trace.endSection();
-                throw e;
-            }
-            Trace.endSection();
-            // The callback is read again under the lock because it may have been cleared while the
-            // font loaded. If it is null, the result is dropped.
-            synchronized (loader.d) {
-                androidx.emoji2.text.f_2.h_2 callback = loader.h;
-                if (callback != null) {
-                    callback.b(metadataRepo);
-                }
-            }
-            // b() runs after both success and failure, outside the lock.
-            loader.b();
-        } catch (Throwable e) {
-            synchronized (loader.d) {
-                androidx.emoji2.text.f_2.h_2 callback = loader.h;
-                if (callback != null) {
-                    callback.a(e);
-                }
-            }
-            loader.b();
-        }
-    }
-
     @Override
     public void run() {
-        // Delegation stays true when the manifest has no delegation entry or the package lookup
-        // fails.
-        boolean delegationEnabled = true;
-        androidx.appcompat.view.menu.h_2 menuItem = null;
         switch (this.type) {
-            case 0: {
-                int[] layoutAttrs = SwipeRefreshLayout.L;
-                ((SwipeRefreshLayout) this.target).f();
-                return;
-            }
             case 1: {
                 View view = (View) this.target;
-                ResourceCompat.Services.getSystemService(view.getContext(), InputMethodManager.class).showSoftInput(view, 1);
+                ContextCompat.getSystemService(view.getContext(), InputMethodManager.class).showSoftInput(view, 1);
                 return;
             }
             case 2:
-                ((SplashActivity.SplashCallback) this.target).activity.finish();
+                ((SplashActivity.ApiCallHandler) this.target).outer.finish();
                 return;
-            case 3: {
-                ViewCallback callback = (ViewCallback) this.target;
-                // The target may be null here. In that case nothing is reported.
-                if (callback != null) {
-                    callback.onResult(null);
-                }
-                return;
-            }
-            case 4: {
-                DropdownView dropdownView = (DropdownView) this.target;
-                // The callback gets the new state while popupShowing still holds the previous
-                // value. The field is updated only after the callback returns.
-                boolean popupShowing = dropdownView.autoCompleteView.isPopupShowing();
-                dropdownView.onPopupVisibilityChanged(popupShowing);
-                dropdownView.popupShowing = popupShowing;
-                return;
-            }
             case 5:
-                ((TextInputLayout) this.target).e.requestLayout();
-                return;
-            case 6:
-                ((Subscriber) ((Map.Entry) this.target).getKey()).handle();
-                return;
-            case 7:
-                this.loadEmojiFont();
-                return;
-            case 8:
-                F_2.c((ArrayList) this.target, 4);
+                ((TextInputLayout) this.target).getEditText().requestLayout();
                 return;
             case 9:
-                Fragment.a((Fragment) this.target);
-                return;
-            case 10:
-                ((TaskRunnable) this.target).execute();
+                ((Fragment) this.target).startPostponedEnterTransition();
                 return;
             case 11: {
-                Toolbar.f_2 menuPresenter = ((Toolbar) this.target).M;
                 // A toolbar with no presenter, or with no expanded item, is left unchanged.
-                if (menuPresenter != null) {
-                    menuItem = menuPresenter.c;
-                }
-                if (menuItem != null) {
-                    menuItem.collapseActionView();
-                }
+                ((Toolbar) this.target).collapseActionView();
                 return;
-            }
-            case 12:
-                ((PopupController) this.target).setActive(false);
-                return;
-            case 13:
-                IntentHandler.handleIntent((Intent) this.target);
-                return;
-            case 14: {
-                Context context = ((FirebaseMessaging) this.target).d;
-                Context applicationContext = context.getApplicationContext();
-                // Nothing happens when proxy_notification_initialized is already true in the
-                // messaging preferences. A missing flag counts as false.
-                if (!(applicationContext == null ? context : applicationContext)
-                        .getSharedPreferences("com.google.firebase.messaging", 0)
-                        .getBoolean("proxy_notification_initialized", false)) {
-                    try {
-                        Context appContext = context.getApplicationContext();
-                        PackageManager packageManager = appContext.getPackageManager();
-                        if (packageManager != null) {
-                            // Only an explicit boolean in the manifest meta-data overrides the
-                            // default of true. A missing package leaves the default in place.
-                            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(appContext.getPackageName(), 128);
-                            if (applicationInfo != null) {
-                                BaseBundle metaData = applicationInfo.metaData;
-                                if (metaData != null
-                                        && metaData.containsKey("firebase_messaging_notification_delegation_enabled")) {
-                                    delegationEnabled = applicationInfo.metaData.getBoolean("firebase_messaging_notification_delegation_enabled");
-                                }
-                            }
-                        }
-                    } catch (PackageManager.NameNotFoundException ignored) {
-                    }
-                    // On API 29 and later the delegate notifier runs synchronously on this thread.
-                    // Older versions only get an already completed task.
-                    if (Build.VERSION.SDK_INT >= 29) {
-                        CompletionSource completionSource = new CompletionSource<>();
-                        new DelegateNotifier(context, delegationEnabled, completionSource).run();
-                    } else {
-                        ServiceUtils.completedTask(null);
-                    }
-                }
-                return;
-            }
-            default: {
-                PreferenceWriter writer = (PreferenceWriter) this.target;
-                // The items lock is held across both the iteration and the commit. Writers that
-                // also lock items therefore see the stored string match a single state of the
-                // list.
-                synchronized (writer.items) {
-                    SharedPreferences.Editor editor = writer.preferences.edit();
-                    String key = writer.key;
-                    StringBuilder builder = new StringBuilder();
-                    // Every item is followed by the separator. Items [a, b] with "," give "a,b,",
-                    // and an empty list stores "".
-                    for (String item : writer.items) {
-                        builder.append(item);
-                        builder.append(writer.separator);
-                    }
-                    // commit() writes synchronously, and its boolean result is not checked.
-                    editor.putString(key, builder.toString()).commit();
-                    return;
-                }
             }
         }
-    }
-
-    /**
-     * Only the entry is kept. Type 6 makes run() call handle() on the entry's key.
-     */
-    public RunnableTask(Map.Entry entry, Disposable event) {
-        this.type = 6;
-        this.target = entry;
-    }
-
-    /**
-     * Only the intent is kept. Type 13 makes run() pass it to IntentHandler.handleIntent.
-     */
-    public RunnableTask(IntentHandler handler, Intent intent) {
-        this.type = 13;
-        this.target = intent;
     }
 }

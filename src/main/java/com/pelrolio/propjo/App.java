@@ -11,11 +11,10 @@ import android.preference.PreferenceManager;
 
 import com.onesignal.OneSignal;
 
-import h.h_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import java.lang.ref.WeakReference;
 
-import s.b_2;
 
 public class App extends Application {
 
@@ -47,22 +46,8 @@ public class App extends Application {
         preferences.edit().putString("base_url", BASE_URL).apply();
 
         // Switch the default mode to 1 and re-apply it to every live delegate
-        if (h_2.c != 1) {
-            // The value is assigned before the lock is taken. Only the walk over delegates is
-            // guarded.
-            h_2.c = 1;
-            Object lock = h_2.i_3;
-            synchronized (lock) {
-                b_2<WeakReference<h_2>> delegates = h_2.h_3;
-                s.c_2 iterator = delegates.new a_2();
-                while (iterator.hasNext()) {
-                    h_2 delegate = (h_2) ((WeakReference) iterator.next()).get();
-                    // Weak references that have been cleared are skipped.
-                    if (delegate != null) {
-                        delegate.d();
-                    }
-                }
-            }
+        if (AppCompatDelegate.getDefaultNightMode() != AppCompatDelegate.MODE_NIGHT_NO) {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
 
         OneSignal.initWithContext(getApplicationContext(), getString(R.string.app_id));

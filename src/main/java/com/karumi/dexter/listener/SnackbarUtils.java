@@ -30,9 +30,9 @@ import java.util.ArrayList;
  */
 public class SnackbarUtils {
 
-    public static void show(View view, String message, int duration, String actionLabel, View.OnClickListener listener, BaseTransientBottomBar.d_2<Snackbar> transientBottomBarCallback) {
+    public static void show(View view, String message, int duration, String actionLabel, View.OnClickListener listener, BaseTransientBottomBar.BaseCallback<Snackbar> transientBottomBarCallback) {
         ViewGroup parent = null;
-        int[] themeAttrs = Snackbar.D;
+        int[] themeAttrs = {R.attr.snackbarButtonStyle, R.attr.snackbarTextViewStyle};
 
         // Find a suitable parent: a CoordinatorLayout, the content FrameLayout, or the outermost FrameLayout
         View current = view;
@@ -84,101 +84,37 @@ public class SnackbarUtils {
                                 false);
 
         // Create Snackbar
-        Snackbar snackbar = new Snackbar(context, parent, contentView, contentView);
+        Snackbar snackbar = Snackbar.make(context, parent, message, duration);
 
         // Message text
-        TextView tvMessage = ((SnackbarContentLayout) snackbar.i_3.getChildAt(0)).getMessageView();
+        TextView tvMessage = ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getMessageView();
         tvMessage.setText(message);
 
         // Show duration
-        snackbar.k = duration;
+        snackbar.setDuration(duration);
 
         // Action
         if (actionLabel != null && listener != null) {
             // Reached only when both actionLabel and listener are non-null. Otherwise the action
-            // view keeps its inflated state and C is not touched.
-            Button tvAction = ((SnackbarContentLayout) snackbar.i_3.getChildAt(0)).getActionView();
+            // view keeps its inflated state.
+            Button tvAction = ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView();
             // An empty label hides the button and drops its listener.
             if (!TextUtils.isEmpty(actionLabel)) {
-                snackbar.C = true;
                 tvAction.setVisibility(View.VISIBLE);
                 tvAction.setText(actionLabel);
                 tvAction.setOnClickListener(new ViewDetailsClickListener(2, snackbar, listener));
             } else {
                 tvAction.setVisibility(View.GONE);
                 tvAction.setOnClickListener(null);
-                snackbar.C = false;
             }
         }
 
         // Callback
         if (transientBottomBarCallback != null) {
-            // s may still be null, so the list is created on the first callback.
-            if (snackbar.s == null) {
-                snackbar.s = new ArrayList<>();
-            }
-            snackbar.s.add(transientBottomBarCallback);
+            snackbar.addCallback(transientBottomBarCallback);
         }
 
         // Show logic
-        com.google.android.material.snackbar.h_2 manager = com.google.android.material.snackbar.h_2.b();
-        // -2 (LENGTH_INDEFINITE) skips the accessibility adjustment and stays -2.
-        int shownDuration = snackbar.k;
-        if (shownDuration != -2) {
-            AccessibilityManager accessibilityManager = snackbar.B;
-            if (Build.VERSION.SDK_INT >= 29) {
-                // 3 is FLAG_CONTENT_ICONS | FLAG_CONTENT_TEXT. 4 adds FLAG_CONTENT_CONTROLS when
-                // an action button was shown.
-                shownDuration = accessibilityManager.getRecommendedTimeoutMillis(shownDuration, (snackbar.C ? 4 : 0) | 3);
-            } else if (snackbar.C && accessibilityManager.isTouchExplorationEnabled()) {
-                // Below API 29 the duration is changed only when an action is shown and touch
-                // exploration is on.
-                shownDuration = -2;
-            }
-        } else {
-            shownDuration = -2;
-        }
-        BaseTransientBottomBar.c cbw = snackbar.u;
-
-        // Every read and write of manager.c and manager.d below happens inside this block.
-        synchronized (manager.a) {
-            if (manager.c(cbw)) {
-                com.google.android.material.snackbar.h_2.c_2 current2 = manager.c;
-                // When c(cbw) holds, the existing record gets the new duration and its pending
-                // messages are removed before f runs. No new record is queued.
-                current2.b = shownDuration;
-                manager.b.removeCallbacksAndMessages(current2);
-                manager.f(manager.c);
-                return;
-            }
-            com.google.android.material.snackbar.h_2.c_2 current3 = manager.d;
-            // This is an identity check on the referent. A record for the same cbw is updated in
-            // place rather than replaced.
-            if (current3 != null && current3.a.get() == cbw) {
-                manager.d.b = shownDuration;
-            } else {
-                manager.d = new com.google.android.material.snackbar.h_2.c_2(shownDuration, cbw);
-            }
-            com.google.android.material.snackbar.h_2.c_2 current4 = manager.c;
-            // When a(current4, 4) returns true, the record stays waiting in d and c is left as it
-            // is.
-            if (current4 != null && manager.a(current4, 4)) {
-                return;
-            }
-            manager.c = null;
-            com.google.android.material.snackbar.h_2.c_2 current5 = manager.d;
-            if (current5 != null) {
-                // d moves into c and d is emptied. If the referent has been collected, c is
-                // cleared again and b2.a() is skipped.
-                manager.c = current5;
-                manager.d = null;
-                com.google.android.material.snackbar.h_2.b_2 b2 = current5.a.get();
-                if (b2 != null) {
-                    b2.a();
-                } else {
-                    manager.c = null;
-                }
-            }
-        }
+        snackbar.show();
     }
 }

@@ -10,7 +10,7 @@ import com.pelrolio.propjo.R;
 import adapters.ButtonActionListener;
 import app.ui.listeners.ActionClickListener;
 import app.ui.listeners.ClickAction;
-import appcompat.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Login screen. Each listener gets an int code together with this activity.

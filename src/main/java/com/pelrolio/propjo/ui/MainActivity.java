@@ -5,10 +5,10 @@ import app.property.ui.ProfileFragment;
 import app.property.ui.PropertyListFragment;
 import app.ui.listeners.BackStackListener;
 import app.ui.listeners.MainClickListener;
-import appcompat.AppCompatActivity;
-import coreapp.ActivityCompat;
-import coreapp.NotificationManagerCompat;
-import corecontent.ContextCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 import navigation.BottomNavListener;
 
 import android.Manifest;
@@ -19,7 +19,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -62,13 +62,13 @@ public class MainActivity extends
         FragmentManager fm = getSupportFragmentManager();
 
         // Add all tabs; only the home tab stays visible
-        BackStackRecord transaction = new BackStackRecord(fm);
-        transaction.e(R.id.fragmentContainer, profileFragment, "tab_profile", 1);
-        transaction.g(profileFragment);
-        transaction.e(R.id.fragmentContainer, myPropertiesFragment, "tab_my_properties", 1);
-        transaction.g(myPropertiesFragment);
-        transaction.e(R.id.fragmentContainer, homeFragment, "tab_home", 1);
-        transaction.d(false);
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.add(R.id.fragmentContainer, profileFragment, "tab_profile");
+        transaction.hide(profileFragment);
+        transaction.add(R.id.fragmentContainer, myPropertiesFragment, "tab_my_properties");
+        transaction.hide(myPropertiesFragment);
+        transaction.add(R.id.fragmentContainer, homeFragment, "tab_home");
+        transaction.commit();
 
         // Must name the tab left visible above. showTab and handleBackPress compare fragments by
         // reference, so these instances have to be reused, not recreated.
@@ -80,9 +80,7 @@ public class MainActivity extends
         fab.setOnClickListener(new MainClickListener(this, 0));
         bottomNavigation.setOnItemSelectedListener(new BottomNavListener(this));
         BackStackListener listener = new BackStackListener(this, fm);
-        // fm.m can be null before any listener is registered, so it is created on first use.
-        if (fm.m == null) fm.m = new ArrayList<>();
-        fm.m.add(listener);
+        fm.addOnBackStackChangedListener(listener);
 
         // Open counting and the notification prompt are skipped entirely when sn_api is exactly
         // "xxx".
@@ -108,7 +106,7 @@ public class MainActivity extends
 
         // Tied to this activity's lifecycle and enabled from the start.
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
-            @Override public final void a() {
+            @Override public final void handleOnBackPressed() {
                 handleBackPress();
             }
         });
@@ -119,10 +117,9 @@ public class MainActivity extends
         FragmentManager fm = getSupportFragmentManager();
 
         // 1️⃣ If anything is on the back stack, pop it
-        int backStackEntryCount = fm.d != null ? fm.d.size() : 0;
-        // fm.d is null until something has been pushed, and that counts as an empty back stack.
+        int backStackEntryCount = fm.getBackStackEntryCount();
         if (backStackEntryCount > 0) {
-            fm.N();
+            fm.popBackStack();
             return;
         }
 
@@ -136,7 +133,7 @@ public class MainActivity extends
         }
 
         // 3️⃣ If on Home tab → exit app
-        super.onBackPressed();
+        finish();
     }
 
     public final void showTab(Fragment fragment) {
@@ -146,17 +143,17 @@ public class MainActivity extends
         setBottomBarVisible(true);
 
         FragmentManager fm = getSupportFragmentManager();
-        BackStackRecord b = new BackStackRecord(fm);
+        FragmentTransaction b = fm.beginTransaction();
 
         // A null currentFragment falls to the else branch, so the null check only guards getTag().
         if (currentFragment != null && "tab_saved_dynamic".equals(currentFragment.getTag())) {
-            b.h(currentFragment); // remove saved property
+            b.remove(currentFragment); // remove saved property
         } else {
-            b.g(currentFragment); // normal tab hide
+            b.hide(currentFragment); // normal tab hide
         }
 
-        b.j(fragment);
-        b.d(false);
+        b.show(fragment);
+        b.commit();
 
         currentFragment = fragment;
     }
@@ -174,15 +171,11 @@ public class MainActivity extends
         // hides the current tab and adds the fragment on top, on the back stack
         setBottomBarVisible(false);
         FragmentManager    fm        = getSupportFragmentManager();
-        BackStackRecord fragmentTransaction = new BackStackRecord(fm);
-        fragmentTransaction.g(currentFragment);
-        fragmentTransaction.e(R.id.fragmentContainer, fragment, null, 1);
-        if (!fragmentTransaction.h) {
-            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-        }
-        fragmentTransaction.g = true;
-        fragmentTransaction.i = null;
-        fragmentTransaction.d(false);
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
+        fragmentTransaction.hide(currentFragment);
+        fragmentTransaction.add(R.id.fragmentContainer, fragment, null);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 
     public final void requestNotificationPermission() {
@@ -220,9 +213,9 @@ public class MainActivity extends
     public static boolean areNotificationsEnabled(MainActivity activity) {
 
         NotificationManagerCompat manager =
-                new NotificationManagerCompat(activity);
+                NotificationManagerCompat.from(activity);
 
-        boolean enabled = NotificationManagerCompat.a_2.areNotificationsEnabled(manager.b);
+        boolean enabled = manager.areNotificationsEnabled();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 

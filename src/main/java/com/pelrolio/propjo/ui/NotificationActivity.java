@@ -6,11 +6,10 @@ import adapters.ButtonActionListener;
 import adapters.NotificationAdapter;
 
 import app.handler.NotificationBinding;
-import appcompat.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import common.DialogOptions;
-import coreview.ViewCompat;
-import functions.Function1;
-import insets.TabConfigurator;
+import androidx.core.view.ViewCompat;
+import config.TabConfigurator;
 import network.ApiClient;
 import property.api.PropertyApi;
 
@@ -24,15 +23,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.activity.D_2;
-import androidx.activity.E_2;
-import androidx.activity.n_2;
-import androidx.activity.o_2;
-import androidx.activity.p_2;
-import androidx.activity.q_2;
-import androidx.activity.r_2;
-import androidx.activity.s_2;
-import androidx.activity.t_2;
+import androidx.activity.EdgeToEdge;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,30 +49,7 @@ public class NotificationActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 
 		// Edge-to-edge system bars
-		Function1 detectDarkMode = D_2.b;
-		E_2 statusBarStyle = new E_2(0, 0, detectDarkMode);
-		E_2 navigationBarStyle = new E_2(n_2.a, n_2.b, detectDarkMode);
-		View decorView = getWindow().getDecorView();
-		Resources resources = decorView.getResources();
-		boolean statusBarIsDark = (Boolean) detectDarkMode.invoke(resources);
-		boolean navigationBarIsDark = (Boolean) detectDarkMode.invoke(decorView.getResources());
-		int sdkInt = Build.VERSION.SDK_INT;
-		t_2 edgeToEdge;
-		// Each branch takes the highest API threshold met: 30+, 29, 28, 26–27, then below 26.
-		if (sdkInt >= 30) {
-			edgeToEdge = new s_2();
-		} else if (sdkInt >= 29) {
-			edgeToEdge = new r_2();
-		} else if (sdkInt >= 28) {
-			edgeToEdge = new q_2();
-		} else if (sdkInt >= 26) {
-			edgeToEdge = new p_2();
-		} else {
-			edgeToEdge = new o_2();
-		}
-		Window window = getWindow();
-		edgeToEdge.d(statusBarStyle, navigationBarStyle, window, decorView, statusBarIsDark, navigationBarIsDark);
-		edgeToEdge.e(getWindow());
+		EdgeToEdge.enable(this);
 
 		View view = getLayoutInflater().inflate(2131492895, null, false);
 		// id is reassigned before each lookup, so the exception below names the first missing
@@ -109,7 +77,7 @@ public class NotificationActivity extends AppCompatActivity {
 
 								setContentView(root);
 
-								ViewCompat.d_2.setOnApplyWindowInsetsListener(binding.root, new TabConfigurator(2));
+								ViewCompat.setOnApplyWindowInsetsListener(binding.root, new TabConfigurator(2));
 
 								notificationActivity = this;
 								// The adapter holds this same list instance. Fill it in place and
@@ -117,18 +85,18 @@ public class NotificationActivity extends AppCompatActivity {
 								// leave the adapter on the old one.
 								notifications = new ArrayList<>();
 								binding.recyclerView.setLayoutManager(new LinearLayoutManager(
-										LinearLayoutManager.VERTICAL));
+										this, LinearLayoutManager.VERTICAL, false));
 								NotificationAdapter notificationAdapter = new NotificationAdapter();
 								notificationAdapter.inflater = LayoutInflater.from(notificationActivity);
-								notificationAdapter.items = notifications;
-								notificationAdapter.context = notificationActivity;
+								notificationAdapter.notifications = notifications;
+								notificationAdapter.activity = notificationActivity;
 								adapter = notificationAdapter;
 								binding.recyclerView.setAdapter(notificationAdapter);
 
-								PropertyApi service = ApiClient.getClient().create(PropertyApi.class);
+								PropertyApi service = ApiClient.getRetrofit().create(PropertyApi.class);
 								// Sent only after binding and adapter exist, because the callback
 								// receives this activity.
-								service.getNotifications(DialogOptions.getAuthToken(notificationActivity))
+								service.getNotifications(DialogOptions.getSessionToken(notificationActivity))
 										.enqueue(new NotificationCallback(0, this));
 
 								binding.button.setOnClickListener(new ButtonActionListener(2, this));

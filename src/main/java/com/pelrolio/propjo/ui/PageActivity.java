@@ -1,8 +1,8 @@
 package com.pelrolio.propjo.ui;
 
-import app.handler.ResultDialogBinding;
+import app.handler.PageBinding;
 import app.ui.listeners.ClickAction;
-import appcompat.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import common.DialogOptions;
 import network.ApiClient;
 import property.api.PropertyApi;
@@ -27,7 +27,7 @@ import retrofit2.Response;
  */
 public class PageActivity extends AppCompatActivity {
 
-	public ResultDialogBinding binding;
+	public PageBinding binding;
 
 	@Override public final void onCreate(Bundle savedInstanceState) {
 
@@ -49,12 +49,12 @@ public class PageActivity extends AppCompatActivity {
 						// Only checked for presence. It is not part of the binding.
 						if ((LinearLayout) DialogOptions.findChildViewById(view, 2131296940) != null) {
 							RelativeLayout root = (RelativeLayout) view;
-							binding = new ResultDialogBinding(root, backButton, contentText, progressBar, titleText);
+							binding = new PageBinding(root, backButton, contentText, progressBar, titleText);
 							setContentView(root);
 
 							((TextView) binding.titleText).setText(getIntent().getStringExtra("title"));
 
-							PropertyApi service = ApiClient.getClient().create(PropertyApi.class);
+							PropertyApi service = ApiClient.getRetrofit().create(PropertyApi.class);
 							Call<SubscriptionInfo> call = service.getPage(getIntent().getStringExtra("slug"));
 							call.enqueue(new Callback<SubscriptionInfo>() {
 								@Override public void onResponse(Call<SubscriptionInfo> call, Response<SubscriptionInfo> response) {

@@ -9,7 +9,7 @@ import com.pelrolio.propjo.R;
 
 import adapters.ButtonActionListener;
 import app.ui.listeners.ActionClickListener;
-import appcompat.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Registration screen. Inputs are public fields assigned before the listeners are attached.

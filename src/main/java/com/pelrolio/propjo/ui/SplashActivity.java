@@ -5,7 +5,7 @@ import app.ui.dialog.StatusDialog;
 import app.ui.refresh.RunnableTask;
 import app.util.NetworkUtils;
 import app.util.UiHelper;
-import appcompat.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import callbacks.DialogCallback;
 import common.DialogOptions;
 import login.SplashLoginCallback;
@@ -54,7 +54,7 @@ public class SplashActivity extends
 		}
 		binding = new ApiCallbackHandler(0, (RelativeLayout) view);
 		UiHelper.setupStatusBar(this);
-		setContentView((RelativeLayout) binding.root);
+		setContentView((RelativeLayout) binding.getTarget());
 		splashActivity = this;
 
 		// Offline, the dialog retries fetchAppConfig on click without re-checking the network.
@@ -74,7 +74,7 @@ public class SplashActivity extends
 
 		Context context = splashActivity;
 		SharedPreferences prefs = App.prefManager.preferences;
-		app.ui.refresh.ApiCallHandler responseHandler = new ApiCallHandler(this);
+		ApiCallHandler responseHandler = new ApiCallHandler(this);
 
 		Map<String, Object> sendData = new HashMap<>();
 		String s1 = null;
@@ -102,14 +102,14 @@ public class SplashActivity extends
 			System.out.println("enc_____ " + e.getLocalizedMessage());
 		}
 
-		ApiService service = ApiClient.getClient().create(ApiService.class);
+		ApiService service = ApiClient.getRetrofit().create(ApiService.class);
 		service.getAppConfig(s1).enqueue(new SplashLoginCallback(prefs, responseHandler));
 	}
 
-	static class ApiCallHandler
+	public static class ApiCallHandler
 			implements app.ui.refresh.ApiCallHandler {
 
-		final SplashActivity outer;
+		public final SplashActivity outer;
 
 		public ApiCallHandler(SplashActivity splashActivity) {
 
@@ -146,8 +146,8 @@ public class SplashActivity extends
 							bundle.putString("msg", data.getString("up_msg"));
 							bundle.putString("up_link", data.getString("up_link"));
 							final StatusDialog statusDialog = new StatusDialog();
-							statusDialog.bundle = bundle;
-							statusDialog.e(false);
+							statusDialog.args = bundle;
+							statusDialog.setCancelable(false);
 							statusDialog.show(outer.getSupportFragmentManager(),
 									"my_dialog");
 						} else if (data.getInt("up_mode") == 2) {
@@ -155,8 +155,8 @@ public class SplashActivity extends
 							bundle.putInt("type", data.getInt("up_mode"));
 							bundle.putString("msg", data.getString("up_msg"));
 							final StatusDialog statusDialog = new StatusDialog();
-							statusDialog.bundle = bundle;
-							statusDialog.e(false);
+							statusDialog.args = bundle;
+							statusDialog.setCancelable(false);
 							statusDialog.show(outer.getSupportFragmentManager(),
 									"my_dialog");
 						} else {

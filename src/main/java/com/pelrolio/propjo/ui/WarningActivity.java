@@ -3,7 +3,7 @@ package com.pelrolio.propjo.ui;
 import app.handler.WarningBinding;
 import app.ui.listeners.ClickAction;
 import app.util.UiHelper;
-import appcompat.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import common.DialogOptions;
 
 import android.os.Bundle;

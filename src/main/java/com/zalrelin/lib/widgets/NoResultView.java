@@ -2,11 +2,9 @@ package com.zalrelin.lib.widgets;
 
 import com.zalrelin.lib.R;
 
-import resources.ResourceCompat;
+import androidx.core.content.ContextCompat;
 
-import fonts.FontCompat;
-
-import attrs.NoResultViewAttrs;
+import androidx.core.content.res.ResourcesCompat;
 
 import listeners.LayoutChangeListener;
 
@@ -53,9 +51,9 @@ public class NoResultView extends FrameLayout {
         button = findViewById(R.id.button);
 
         if (attrs != null) {
-            // Indices below are positions in NoResultViewAttrs.STYLEABLE and must stay in step
+            // Indices below are positions in R.styleable.NoResultView and must stay in step
             // with that array.
-            TypedArray ta = context.obtainStyledAttributes(attrs, NoResultViewAttrs.STYLEABLE);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.NoResultView);
             String title = ta.getString(8);
             String su = ta.getString(6);
             String b = ta.getString(2);
@@ -102,7 +100,7 @@ public class NoResultView extends FrameLayout {
             // A background that fails to load is ignored and the current background stays.
             if (leftButtonBgRes != -1) {
                 try {
-                    Drawable drawable = ResourceCompat.DrawableLoader.getDrawable(getContext(), leftButtonBgRes);
+                    Drawable drawable = ContextCompat.getDrawable(getContext(), leftButtonBgRes);
                     button.setBackground(drawable);
                 } catch (Exception ignored) {
                 }
@@ -142,7 +140,7 @@ public class NoResultView extends FrameLayout {
             if (context.isRestricted()) {
                 typeface = null;
             } else {
-                typeface = FontCompat.loadFont(context, fontRes, new TypedValue(), 0, null, false, false);
+                typeface = ResourcesCompat.getFont(context, fontRes);
             }
             if (typeface != null) {
                 view.setTypeface(typeface);
@@ -194,7 +192,7 @@ public class NoResultView extends FrameLayout {
     public void setButtonBackgroundResource(int bgRes) {
         Drawable bg = null;
         try {
-            bg = ResourceCompat.DrawableLoader.getDrawable(getContext(), bgRes);
+            bg = ContextCompat.getDrawable(getContext(), bgRes);
         } catch (Exception ignored) {
         }
         setButtonBackgroundDrawable(bg);
@@ -245,7 +243,7 @@ public class NoResultView extends FrameLayout {
     }
 
     public void setImage(int res) {
-        imageView.setImageDrawable(ResourceCompat.DrawableLoader.getDrawable(getContext(), res));
+        imageView.setImageDrawable(ContextCompat.getDrawable(getContext(), res));
     }
 
     public void setImageDrawable(Drawable drawable) {

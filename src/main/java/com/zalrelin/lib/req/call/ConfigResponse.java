@@ -1,6 +1,6 @@
 package com.zalrelin.lib.req.call;
 
-import crypto.StringDecryptor;
+import security.StringDecryptor;
 
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;

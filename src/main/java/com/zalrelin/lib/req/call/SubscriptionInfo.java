@@ -1,6 +1,6 @@
 package com.zalrelin.lib.req.call;
 
-import crypto.StringDecryptor;
+import security.StringDecryptor;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -37,6 +37,8 @@ public final class SubscriptionInfo {
     String message;
     @SerializedName("status")
     String status;
+    @SerializedName("bio")
+    String bio;
 
     public final String getData() {
         return this.data;
@@ -89,6 +91,10 @@ public final class SubscriptionInfo {
 
     public final String getStatus() {
         return status;
+    }
+
+    public final String getBio() {
+        return bio;
     }
 
 }

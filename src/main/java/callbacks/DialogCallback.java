@@ -1,0 +1,8 @@
+package callbacks;
+
+/**
+ * Run when the button of an InfoDialog or ResultDialog is pressed.
+ */
+public interface DialogCallback {
+    void onClick();
+}
