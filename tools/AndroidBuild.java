@@ -26,6 +26,16 @@ public class AndroidBuild {
     public static void main(String[] args) throws Exception {
         base = Paths.get(args.length > 0 ? args[0] : ".").toAbsolutePath().normalize();
         target = base.resolve("target");
+        Files.createDirectories(target);
+        // Two builds at once on one tree would unpack over each other: the second waits.
+        try (java.nio.channels.FileChannel lock = java.nio.channels.FileChannel.open(target.resolve("android-build.lock"),
+                StandardOpenOption.CREATE, StandardOpenOption.WRITE)) {
+            lock.lock();
+            build();
+        }
+    }
+
+    static void build() throws Exception {
         Path unpacked = target.resolve("aar-unpacked");
         List<Path> aars = list(target.resolve("aars"), ".aar");
         List<Path> testAars = list(target.resolve("test-aars"), ".aar");
@@ -33,6 +43,8 @@ public class AndroidBuild {
         long newest = Math.max(newest(base.resolve("src/main/res")), newest(base.resolve("src/main/AndroidManifest.xml")));
         newest = Math.max(newest, newest(base.resolve("tools")));
         for (Path p : aars) newest = Math.max(newest, Files.getLastModifiedTime(p).toMillis());
+        // An AAR newly added to the pom may carry an older time than the stamp; the folder's time moves.
+        if (Files.isDirectory(target.resolve("aars"))) newest = Math.max(newest, Files.getLastModifiedTime(target.resolve("aars")).toMillis());
         if (Files.exists(stamp) && Files.getLastModifiedTime(stamp).toMillis() >= newest
                 && Files.exists(target.resolve("classes/androidx/appcompat/app/AppCompatActivity.class"))) {
             System.out.println("[android-build] up to date");

@@ -140,6 +140,11 @@ public final class BackendServer {
         return true;
     }
 
+    /** Test API: no notifications are sent from now on. */
+    public synchronized void clearNotifications() {
+        while (notifications.size() > 0) notifications.remove(0);
+    }
+
     public synchronized boolean isSaved(String token, int propertyId) {
         User u = tokens.get(token);
         return u != null && u.saved.contains(propertyId);
@@ -314,6 +319,8 @@ public final class BackendServer {
 
     // ===== properties =====
 
+    static final String[] PURPOSE_IDS = {"", "sale", "rent", "lease", "pg", "short stay"};
+
     JsonObject search(Map<String, String> q) {
         String category = q.getOrDefault("category", "");
         String purpose = q.getOrDefault("purpose", "");
@@ -325,7 +332,8 @@ public final class BackendServer {
         List<JsonObject> hits = new ArrayList<>();
         for (JsonObject p : properties) {
             if (str(p, "status").equalsIgnoreCase("sold") || !str(p, "approval_status").equals("approved")) continue;
-            if (!category.isEmpty() && !category.equals(str(p, "category"))) continue;
+            // The home list's quick chips send their purpose id here: 1 sale, 2 rent, 3 lease, 4 pg, 5 short stay.
+            if (!category.isEmpty() && !PURPOSE_IDS[(int) Math.min(num(category), 5)].equalsIgnoreCase(str(p, "purpose"))) continue;
             if (!purpose.isEmpty() && !purpose.equalsIgnoreCase(str(p, "purpose"))) continue;
             double price = p.get("price").getAsDouble();
             int area = p.get("total_area").getAsInt();

@@ -1,11 +1,14 @@
 package common;
 
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.pelrolio.propjo.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -34,6 +37,15 @@ public final class FragmentProfileBinding {
     public final TextView footerText;
     public final TextView noteText;
     public final TextView titleText;
+    // The figures the "profile" action fills in (ApiCallbackHandler.handleResponse).
+    public final TextView propertyCountText;
+    public final TextView secondaryCountText;
+    public final TextView propertyUsageText;
+    public final ProgressBar propertyProgress;
+    public final View planCard;
+    public final TextView planNameText;
+    public final TextView daysLeftText;
+    public final TextView expiryDateText;
 
     public FragmentProfileBinding(CoordinatorLayout root, LinearLayout navigationRow, FrameLayout menuFrame,
                                   LinearLayout optionsContainer, LinearLayout menuRow, LinearLayout navigationLayout,
@@ -63,5 +75,13 @@ public final class FragmentProfileBinding {
         this.footerText = footerText;
         this.noteText = noteText;
         this.titleText = titleText;
+        this.propertyCountText = root.findViewById(R.id.propertyCountText);
+        this.secondaryCountText = root.findViewById(R.id.soldCountText);
+        this.propertyUsageText = root.findViewById(R.id.propertyUsageText);
+        this.propertyProgress = progressBar;
+        this.planCard = root.findViewById(R.id.planCard);
+        this.planNameText = root.findViewById(R.id.planNameText);
+        this.daysLeftText = root.findViewById(R.id.daysLeftText);
+        this.expiryDateText = root.findViewById(R.id.expiryDateText);
     }
 }

@@ -4,7 +4,7 @@ import config.PropertyActions
 import app.callback.WishlistCallback
 import callbacks.DialogCallback
 import network.ApiClient
-import app.property.ui.DetailClickListener
+import app.property.ui.ShareClickListener
 import app.property.ui.MyListingsFragment
 import app.property.ui.PostPropertyFragment
 import app.property.ui.ProfileEditFragment
@@ -30,6 +30,8 @@ import com.bumptech.glide.request.transition.TransitionFactory
 import com.bumptech.glide.request.transition.Transition
 import com.bumptech.glide.request.transition.DrawableCrossFadeTransition
 import com.bumptech.glide.Glide
+import androidx.work.impl.StartStopToken as WorkToken
+import androidx.work.impl.model.WorkGenerationalId as GenerationalWorkId
 
 import android.app.Activity
 import android.content.Context
@@ -42,6 +44,8 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
 import android.widget.Toast
+
+import androidx.work.impl.WorkDatabase
 
 import com.google.gson.Gson
 import com.onesignal.OneSignal
@@ -67,7 +71,7 @@ import retrofit2.Response
  * One handler type serves many callers; `kind` picks which branch runs and fixes what `target`
  * must hold, and a mismatched pair fails with a ClassCastException.
  */
-class ApiCallbackHandler : Callback<Any?> , WishlistCallback , DialogCallback , TransitionFactory<Drawable> {
+class ApiCallbackHandler<T> : Callback<T> , WishlistCallback , DialogCallback , TransitionFactory<Drawable> {
 
     val kind:Int
 
@@ -78,9 +82,14 @@ class ApiCallbackHandler : Callback<Any?> , WishlistCallback , DialogCallback , 
         this.target = target
     }
 
+    constructor(workDatabase: WorkDatabase) {
+        this.kind = 18
+        this.target = workDatabase
+    }
+
     /**
-     * The byte only selects this overload. Kind 5 gets an insertion-ordered set,
-     * 20 a null target, and every other kind a ConnectionPool.
+     * The byte only selects this overload. Kind 5 gets an insertion-ordered set, 16 a work-token
+     * map, 20 a null target, and every other kind a ConnectionPool.
      */
     constructor(kind: Int, marker: Byte) {
 
@@ -89,6 +98,9 @@ class ApiCallbackHandler : Callback<Any?> , WishlistCallback , DialogCallback , 
             5-> {
                 this.target = LinkedHashSet<Any?>()
 
+            }
+            16-> {
+                this.target = LinkedHashMap<GenerationalWorkId, WorkToken>()
             }
             20-> {
                 // No target needed
@@ -239,12 +251,12 @@ class ApiCallbackHandler : Callback<Any?> , WishlistCallback , DialogCallback , 
             val response = this.target as LoginActivity
             LoadingDialogHelper.dismissLoading(response.loginActivity)
             val activity = response.loginActivity
-            UiHelper.showMyDialog(activity, activity.getString(R.string.login_failed), CommonUtils.errorMessage(t), ApiCallbackHandler(13, activity))
+            UiHelper.showMyDialog(activity, activity.getString(R.string.login_failed), CommonUtils.errorMessage(t), ApiCallbackHandler<Any?>(13, activity))
             return
         }
         val response = this.target as RegisterActivity
         val activity = response.registerActivity
-        UiHelper.showMyDialog(activity, activity.getString(R.string.login_failed), CommonUtils.errorMessage(t), ApiCallbackHandler(13, activity))
+        UiHelper.showMyDialog(activity, activity.getString(R.string.login_failed), CommonUtils.errorMessage(t), ApiCallbackHandler<Any?>(13, activity))
         LoadingDialogHelper.dismissLoading(response.registerActivity)
     }
 
@@ -288,7 +300,7 @@ class ApiCallbackHandler : Callback<Any?> , WishlistCallback , DialogCallback , 
                     OneSignal.login(AppHelper.getExternalId(context.registerActivity))
                     Toast.makeText(context, "Account created!", Toast.LENGTH_SHORT).show()
                     context.startActivity(Intent(context, MainActivity::class.java))
-                    context.registerActivity.overridePendingTransition(2130772021, 2130772022)
+                    context.registerActivity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
                     // finishAffinity also closes the activities beneath this one in the task, so
                     // Back does not lead into the sign-up flow.
                     context.finishAffinity()
@@ -307,6 +319,38 @@ class ApiCallbackHandler : Callback<Any?> , WishlistCallback , DialogCallback , 
         }
     }
 
+    fun remove(id: GenerationalWorkId): WorkToken? {
+        // Returns null when the id has no token.
+        return (this.target as LinkedHashMap<GenerationalWorkId, WorkToken>).remove(id)
+    }
+
+    /**
+     * Returns every token whose id shares `workSpecId`, across all generations, in insertion
+     * order.
+     */
+    fun removeAll(workSpecId: String): List<WorkToken> {
+        val tokens = this.target as LinkedHashMap<GenerationalWorkId, WorkToken>
+        val matching = LinkedHashMap<GenerationalWorkId, WorkToken>()
+        for ((key, value) in tokens) {
+            if (key.workSpecId == workSpecId) {
+                matching[key] = value
+            }
+        }
+        // Matches are collected first and removed afterwards, because removing while iterating the
+        // map would throw ConcurrentModificationException.
+        for (key in matching.keys) {
+            tokens.remove(key)
+        }
+        return matching.values.toList()
+    }
+
+    fun tokenFor(id: GenerationalWorkId): WorkToken {
+        val tokens = this.target as LinkedHashMap<GenerationalWorkId, WorkToken>
+        // The token is created and stored on first request, so repeated calls with an equal id
+        // return the same token.
+        return tokens.getOrPut(id) { WorkToken(id) }
+    }
+
     /**
      * Used as the kind 13 dialog callback: it relaunches SplashActivity and closes the current
      * screen, swallowing any failure.
@@ -321,7 +365,7 @@ class ApiCallbackHandler : Callback<Any?> , WishlistCallback , DialogCallback , 
     }
 
 
-    override fun onFailure(call: Call<Any?>, t: Throwable) {
+    override fun onFailure(call: Call<T>, t: Throwable) {
 
         if(kind==6){
 
@@ -379,7 +423,7 @@ class ApiCallbackHandler : Callback<Any?> , WishlistCallback , DialogCallback , 
     }
 
 
-    override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
+    override fun onResponse(call: Call<T>, response: Response<T>) {
 
         if(kind==6){
             val response1 = this.target as ProfileEditFragment
@@ -524,7 +568,7 @@ class ApiCallbackHandler : Callback<Any?> , WishlistCallback , DialogCallback , 
                 response1.priceView.text = data.formattedPrice
                 response1.bottomPriceText.text = data.formattedPrice
                 response1.viewsText.text = "${data.views} views"
-                response1.requireView().findViewById<TextView>(2131297019).text = data.title
+                response1.requireView().findViewById<TextView>(2131297019)!!.text = data.title
                 // areaType 0 means square feet; any other value means square metres.
                 val unit = if (data.areaType == 0) " sqft" else " sqm"
                 response1.areaView.text = "${data.totalArea}$unit"
@@ -569,10 +613,10 @@ class ApiCallbackHandler : Callback<Any?> , WishlistCallback , DialogCallback , 
                 }
                 // The favourite state comes from the local wishlist database, not from the
                 // response.
-                response1.loaded = PropertyDatabaseHelper.getInstance(response1.requireContext()).isInWishlist(data.id)
+                response1.loaded = PropertyDatabaseHelper.getInstance(response1.requireContext()).isPropertySaved(data.id)
                 val isFavorite = response1.loaded
                 response1.editButton.setImageResource(if (isFavorite) 2131165512 else 2131165511)
-                (response1.binding.actionButton as ImageButton).setOnClickListener(DetailClickListener(response1, 1))
+                (response1.binding.actionButton as ImageButton).setOnClickListener(ShareClickListener(response1, 1))
             } else {
                 Toast.makeText(response1.requireContext(), "Failed to load property", Toast.LENGTH_SHORT).show()
             }

@@ -11,6 +11,8 @@ import java.util.LinkedHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import androidx.work.impl.StartStopToken;
+import androidx.work.impl.model.WorkGenerationalId;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -79,6 +81,34 @@ public final class CallbackAdapter implements Callback {
                 throw new IllegalStateException("Unbalanced call to unblock() detected.");
             }
         }
+    }
+    /**
+     * Uses the single-handler constructor: target is the handler and arg a private lock object.
+     * All three methods lock on it so map reads and changes do not interleave.
+     */
+    public boolean hasEntry(WorkGenerationalId id){
+        boolean contains;
+        synchronized(this.arg){
+            contains = ((LinkedHashMap) ((ApiCallbackHandler)this.target).getTarget()).containsKey(id);
+        }
+        return contains;
+    }
+    /**
+     * Delegates to remove, while takeEntry below delegates to tokenFor.
+     */
+    public StartStopToken getEntry(WorkGenerationalId id){
+        StartStopToken entry;
+        synchronized (this.arg) {
+            entry = ((ApiCallbackHandler) this.target).remove(id);
+        }
+        return entry;
+    }
+    public StartStopToken takeEntry(WorkGenerationalId id){
+        StartStopToken entry;
+        synchronized (this.arg) {
+            entry = ((ApiCallbackHandler) this.target).tokenFor(id);
+        }
+        return entry;
     }
 
     }

@@ -33,17 +33,17 @@ public final class FilterClickListener implements View.OnClickListener {
         fragment.styleChip((TextView) view, true);
         // Codes by chip: both is "", sale "1", rent "2", lease "3", PG "4" and short stay "5". An
         // unmatched id keeps the previous query.
-        if(view.getId()==R.id.chpBoth) {
+        if(view.getId()==R.id.quickFilterFirst) {
             fragment.searchQuery="";
-        }else if (view.getId()==R.id.onlysale) {
+        }else if (view.getId()==R.id.quickFilterSecond) {
             fragment.searchQuery = "1";
-        }else if (view.getId()==R.id.forRent) {
+        }else if (view.getId()==R.id.quickFilterThird) {
             fragment.searchQuery = "2";
-        }else if (view.getId()==R.id.forLease) {
+        }else if (view.getId()==R.id.quickFilterFourth) {
             fragment.searchQuery = "3";
-        }else if (view.getId()==R.id.forPG) {
+        }else if (view.getId()==R.id.quickFilterFifth) {
             fragment.searchQuery = "4";
-        }else if (view.getId()==R.id.forShortStay) {
+        }else if (view.getId()==R.id.quickFilterSixth) {
             fragment.searchQuery = "5";
         }
             // A chip replaces any advanced filter with an empty FilterData. The label is refreshed

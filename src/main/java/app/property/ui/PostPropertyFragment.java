@@ -116,7 +116,7 @@ public class PostPropertyFragment extends Fragment {
         if (!App.prefManager.isLoggedIn()) {
             Toast.makeText(requireContext(), "Please login to post a property", Toast.LENGTH_SHORT).show();
             requireActivity().getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.main_fragment_container, new PropertyListFragment())
+                    .replace(R.id.fragmentContainer, new PropertyListFragment())
                     .commit();
             return;
         }
@@ -183,7 +183,7 @@ public class PostPropertyFragment extends Fragment {
 
     public void openPropertyList() {
         requireActivity().getSupportFragmentManager().beginTransaction()
-                .replace(R.id.main_fragment_container, new PropertyListFragment())
+                .replace(R.id.fragmentContainer, new PropertyListFragment())
                 .commit();
     }
 

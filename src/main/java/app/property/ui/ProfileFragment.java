@@ -99,6 +99,15 @@ public class ProfileFragment extends Fragment {
         }
     }
 
+    // MainActivity hides and shows this tab (also under pushed screens), which brings no new onResume.
+    @Override
+    public final void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden && reloadPending) {
+            reloadPending = false;
+            populateProfile();
+        }
+    }
 
     @Override
     public final void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
@@ -110,8 +119,8 @@ public class ProfileFragment extends Fragment {
         populateProfile();
 
         // Set navbar and btnAdd
-        BottomNavigationView bottomNav = requireActivity().findViewById(R.id.bottom_navigation);
-        FloatingActionButton btnAdd = requireActivity().findViewById(R.id.btnAdd);
+        BottomNavigationView bottomNav = requireActivity().findViewById(R.id.bottomNavigationView);
+        FloatingActionButton btnAdd = requireActivity().findViewById(R.id.fabPost);
 
         PropertyActions.sendAction(requireContext(), "profile", null, App.prefManager.preferences, new ApiCallbackHandler(10, this));
 

@@ -78,6 +78,7 @@ public class SavedPropertiesFragment extends Fragment {
                         String.valueOf(property.getId()),
                         App.prefManager.preferences,new SavedWishlistCallback());
 
+                adapter.properties.remove(property);
                 adapter.notifyItemRemoved(position);
             }
 

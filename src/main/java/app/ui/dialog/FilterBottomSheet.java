@@ -200,7 +200,7 @@ public class FilterBottomSheet extends BottomSheetDialogFragment {
                 chipTypeAll, chipType1, chipType2, chipType3, chipType4, chipType5
         };
         for (int i = 0; i < typeChips.length; i++) {
-            typeChips[i].setOnClickListener(new PropertyClickListener(1, this, typeChips));
+            typeChips[i].setOnClickListener(new PropertyClickListener(2, this, typeChips));
         }
 
         TextView[] purposeChips = new TextView[]{ chipSale, chipRent };

@@ -14,6 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransition;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -54,6 +55,9 @@ public final class RunnableTask implements Runnable {
                 return;
             case 5:
                 ((TextInputLayout) this.target).getEditText().requestLayout();
+                return;
+            case 8:
+                FragmentTransition.setViewVisibility((ArrayList) this.target, 4);
                 return;
             case 9:
                 ((Fragment) this.target).startPostponedEnterTransition();
