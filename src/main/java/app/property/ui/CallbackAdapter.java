@@ -14,6 +14,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import androidx.work.impl.StartStopToken;
 import androidx.work.impl.model.WorkGenerationalId;
 
+import kotlin.jvm.functions.Function0;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -59,6 +61,15 @@ public final class CallbackAdapter implements Callback {
         if (fragment.isAdded()) {
             fragment.imagesContainer.removeView(frame);
         }
+    }
+
+    /**
+     * Counter state: target holds the number of holders and arg is a blocked flag that starts
+     * false. The permit argument is not stored.
+     */
+    public CallbackAdapter(Function0 permit) {
+        this.target = new AtomicInteger(0);
+        this.arg = new AtomicBoolean(false);
     }
 
     /**

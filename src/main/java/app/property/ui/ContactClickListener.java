@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.pelrolio.propjo.model.Property;
 
 /**
- * Action 0 calls N() on the activity's fragment manager and stops. Any other value opens a
+ * Action 0 pops the back stack and stops. Any other value opens a
  * WhatsApp chat for the loaded property.
  */
 public final class ContactClickListener implements View.OnClickListener {

@@ -2,6 +2,10 @@ package app.property.ui;
 
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+
+import com.pelrolio.propjo.App;
+
 import app.callback.WishlistCallback;
 
 import com.zalrelin.lib.req.call.SubscriptionInfo;
@@ -31,6 +35,14 @@ public final class MarkSoldCallback implements WishlistCallback {
             }
             if (position < 0 || fragment.adapter.properties.isEmpty()) {
                 fragment.loadListings();
+            }
+            // A slot is freed: the stored count and the tab host's "n slots free" follow, and the
+            // other tab (Sold) reloads.
+            App.prefManager.preferences.edit().putInt("active_property", App.prefManager.getInt("active_property") - 1).apply();
+            ListingTabsFragment tabs = (ListingTabsFragment) fragment.requireParentFragment();
+            tabs.slotsText.setText(App.prefManager.getInt("property_limit") - App.prefManager.getInt("active_property") + " slots free");
+            for (Fragment page : tabs.getChildFragmentManager().getFragments()) {
+                if (page != fragment && page instanceof MyListingsFragment) ((MyListingsFragment) page).loadListings();
             }
             Toast.makeText(fragment.requireContext(), "Property marked as sold!", Toast.LENGTH_SHORT).show();
         } else {

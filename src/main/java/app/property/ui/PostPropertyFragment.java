@@ -33,6 +33,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.textfield.TextInputEditText;
 import com.pelrolio.propjo.App;
 import com.pelrolio.propjo.R;
+import com.pelrolio.propjo.ui.MainActivity;
 
 import app.handler.ApiCallbackHandler;
 import network.ApiClient;
@@ -115,9 +116,7 @@ public class PostPropertyFragment extends Fragment {
         // field stays null and no listener is attached.
         if (!App.prefManager.isLoggedIn()) {
             Toast.makeText(requireContext(), "Please login to post a property", Toast.LENGTH_SHORT).show();
-            requireActivity().getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.fragmentContainer, new PropertyListFragment())
-                    .commit();
+            openPropertyList();
             return;
         }
         // These raw ids must match ids in fragment_post_property. A mismatch gives null here, and
@@ -182,9 +181,12 @@ public class PostPropertyFragment extends Fragment {
     }
 
     public void openPropertyList() {
-        requireActivity().getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragmentContainer, new PropertyListFragment())
-                .commit();
+        // The list is MainActivity's home tab: this pushed form leaves, and the tab shows and reloads
+        // (replacing the container's content would drop the three tabs).
+        MainActivity main = (MainActivity) requireActivity();
+        main.getSupportFragmentManager().popBackStack();
+        main.bottomNavigation.setSelectedItemId(R.id.nav_home);
+        main.homeFragment.loadProperties();
     }
 
     /**

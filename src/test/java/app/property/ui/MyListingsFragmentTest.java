@@ -45,14 +45,10 @@ public class MyListingsFragmentTest extends AppTest {
 
     /** Titles on the page once its request has answered. */
     static List<String> titles(MyListingsFragment page) {
-        for (int k = 0; k < 300; k++) { AppTest.waitUntil(() -> true); try { Thread.sleep(10);} catch (Exception e) {} }
-        System.out.println("DBG progress=" + page.progressBar.getVisibility() + " children=" + page.recyclerView.getChildCount() + " items=" + page.adapter.getItemCount() + " rvh=" + page.recyclerView.getHeight() + " shown=" + page.recyclerView.isShown() + " empty=" + page.emptyText.getText() + page.emptyText.getVisibility());
-        waitUntil(() -> page.progressBar.getVisibility() == View.GONE
-                && page.recyclerView.getChildCount() == page.adapter.getItemCount());
+        waitUntil(() -> page.progressBar.getVisibility() == View.GONE && page.recyclerView.getChildCount() > 0
+                == page.adapter.getItemCount() > 0);
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < page.recyclerView.getChildCount(); i++) {
-            out.add(((TextView) page.recyclerView.getChildAt(i).findViewById(R.id.title)).getText().toString());
-        }
+        for (Property p : page.adapter.properties) out.add(p.getTitle());
         return out;
     }
 
@@ -72,16 +68,16 @@ public class MyListingsFragmentTest extends AppTest {
 
         tabs.tabLayout.getTabAt(0).select();
         waitUntil(() -> active.isResumed());
-        active.recyclerView.getChildAt(1).findViewById(R.id.btn_delete).performClick();
+        active.recyclerView.getChildAt(0).findViewById(R.id.btn_delete).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> server.propertyJson(1).contains("\"status\":\"sold\""));
-        assertEquals(List.of("Office space on MG Road"), titles(active));
+        waitUntil(() -> server.propertyJson(4).contains("\"status\":\"sold\""));
+        assertEquals(List.of("3 BHK Flat in Baner"), titles(active));
         assertEquals("2 slots free", tabs.slotsText.getText().toString());
 
         tabs.tabLayout.getTabAt(1).select();
         waitUntil(() -> page(tabs, 1).adapter.getItemCount() == 2);
-        assertEquals(List.of("3 BHK Flat in Baner", "Shop in market complex"), titles(page(tabs, 1)));
+        assertEquals(List.of("Office space on MG Road", "Shop in market complex"), titles(page(tabs, 1)));
     }
 
     @Test

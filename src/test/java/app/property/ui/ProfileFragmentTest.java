@@ -112,6 +112,25 @@ public class ProfileFragmentTest extends AppTest {
     }
 
     @Test
+    public void rowsOpenTheirScreensAndShareSendsTheStoreLink() {
+        MainActivity main = signIn("9800000001", "asha1234");
+        ProfileFragment profile = profileTab(main);
+        Object[][] rows = {{R.id.editAvatarFrame, ProfileEditFragment.class}, {R.id.editProfileRow, ProfileEditFragment.class},
+                {R.id.savedPropertiesRow, SavedPropertiesFragment.class}, {R.id.myListingsRow, ListingTabsFragment.class}};
+        for (Object[] row : rows) {
+            profile.requireView().findViewById((Integer) row[0]).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals(row[1], main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getClass());
+            main.getSupportFragmentManager().popBackStackImmediate();
+        }
+        profile.binding.shareLayout.performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.endsWith("\nDownload Now: https://play.google.com/store/apps/details?id=com.pelrolio.propjo"));
+    }
+
+    @Test
     public void editChecksTheNameAndCountsBioCharacters() {
         MainActivity main = signIn("9800000002", "ravi1234");
         ProfileEditFragment edit = new ProfileEditFragment();
@@ -123,6 +142,9 @@ public class ProfileFragmentTest extends AppTest {
         edit.requireView().findViewById(R.id.updateProfileBtn).performClick();
         assertEquals("Name cannot be empty", edit.nameInput.getError().toString());
         assertEquals(1, main.getSupportFragmentManager().getBackStackEntryCount());
+        edit.requireView().findViewById(R.id.backBtn).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test

@@ -179,6 +179,8 @@ public class MainActivity extends
     }
 
     public final void requestNotificationPermission() {
+        // Read by onCreate's prompt rule: first time, then every 5 opens.
+        App.prefManager.preferences.edit().putBoolean("has_asked_once", true).putInt("last_prompt_count", App.prefManager.getInt("open_count")).apply();
 
         // Android 13+ has a runtime POST_NOTIFICATIONS permission. Older versions have none, so
         // the user is sent to the app's notification settings instead. Request code 1001

@@ -2,6 +2,9 @@ package com.pelrolio.propjo.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import android.view.View;
 
@@ -9,10 +12,12 @@ import androidx.fragment.app.Fragment;
 
 import app.property.ui.PostPropertyFragment;
 
+import com.pelrolio.propjo.App;
 import com.pelrolio.propjo.AppTest;
 import com.pelrolio.propjo.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class MainActivityTest extends AppTest {
 
@@ -56,5 +61,19 @@ public class MainActivityTest extends AppTest {
 
         main.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    private static boolean prompted(MainActivity main) {
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        return intent != null && intent.getAction().endsWith("REQUEST_PERMISSIONS");
+    }
+
+    @Test
+    public void notificationPromptFirstOpenThenEveryFifth() {
+        assertTrue(prompted(signIn("9800000001", "asha1234")));
+        for (int open = 2; open <= 6; open++) {
+            assertEquals("open " + open, open == 6, prompted(Robolectric.buildActivity(MainActivity.class).setup().get()));
+        }
+        assertEquals(6, App.prefManager.getInt("open_count"));
     }
 }
