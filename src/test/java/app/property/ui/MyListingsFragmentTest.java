@@ -43,6 +43,13 @@ public class MyListingsFragmentTest extends AppTest {
         return (MyListingsFragment) tabs.getChildFragmentManager().findFragmentByTag("f" + position);
     }
 
+    /** The page's row at this position, scrolled into view. */
+    static View row(MyListingsFragment page, int position) {
+        page.recyclerView.scrollToPosition(position);
+        waitUntil(() -> page.recyclerView.findViewHolderForAdapterPosition(position) != null);
+        return page.recyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** Titles on the page once its request has answered. */
     static List<String> titles(MyListingsFragment page) {
         waitUntil(() -> page.progressBar.getVisibility() == View.GONE && page.recyclerView.getChildCount() > 0
@@ -68,16 +75,25 @@ public class MyListingsFragmentTest extends AppTest {
 
         tabs.tabLayout.getTabAt(0).select();
         waitUntil(() -> active.isResumed());
-        active.recyclerView.getChildAt(0).findViewById(R.id.btn_delete).performClick();
+        row(active, 0).findViewById(R.id.btn_delete).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> server.propertyJson(4).contains("\"status\":\"sold\""));
+        waitUntil(() -> active.adapter.getItemCount() == 1);
         assertEquals(List.of("3 BHK Flat in Baner"), titles(active));
         assertEquals("2 slots free", tabs.slotsText.getText().toString());
 
         tabs.tabLayout.getTabAt(1).select();
         waitUntil(() -> page(tabs, 1).adapter.getItemCount() == 2);
         assertEquals(List.of("Office space on MG Road", "Shop in market complex"), titles(page(tabs, 1)));
+
+        // A row opens its detail as "my_property": the owner line is hidden.
+        row(page(tabs, 1), 0).performClick();
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof PropertyDetailFragment);
+        PropertyDetailFragment detail = (PropertyDetailFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        waitUntil(() -> detail.property != null);
+        assertEquals(4, detail.property.getId());
+        assertEquals(View.GONE, detail.ownerView.getVisibility());
     }
 
     @Test
@@ -105,7 +121,7 @@ public class MyListingsFragmentTest extends AppTest {
         assertEquals(List.of("b"), titles(sold));
         assertEquals(View.GONE, sold.emptyText.getVisibility());
         // The sold tab offers no edit / mark sold buttons.
-        assertEquals(View.GONE, sold.recyclerView.getChildAt(0).findViewById(R.id.btn_edit).getVisibility());
+        assertEquals(View.GONE, row(sold, 0).findViewById(R.id.btn_edit).getVisibility());
 
         server.stop();
         sold.loadListings();

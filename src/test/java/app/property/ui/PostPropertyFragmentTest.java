@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -17,6 +19,8 @@ import com.pelrolio.propjo.AppTest;
 import com.pelrolio.propjo.R;
 import com.pelrolio.propjo.model.Property;
 import com.pelrolio.propjo.ui.MainActivity;
+
+import app.ui.dialog.ResultDialog;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -68,9 +72,13 @@ public class PostPropertyFragmentTest extends AppTest {
         Intent picked = new Intent();
         ClipData clip = ClipData.newRawUri("", picture(main, "1"));
         clip.addItem(new ClipData.Item(picture(main, "2")));
+        clip.addItem(new ClipData.Item(picture(main, "3")));
         picked.setClipData(clip);
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, picked);
-        assertEquals("2/5 added", ((TextView) form.requireView().findViewById(R.id.tv_photo_count)).getText().toString());
+        TextView count = form.requireView().findViewById(R.id.tv_photo_count);
+        assertEquals("3/5 added", count.getText().toString());
+        ((FrameLayout) form.photoContainer.getChildAt(2)).getChildAt(1).performClick(); // its ✕
+        assertEquals("2/5 added", count.getText().toString());
 
         form.submitButton.performClick();
         waitUntil(() -> server.listings(token).size() == 4);
@@ -78,13 +86,15 @@ public class PostPropertyFragmentTest extends AppTest {
         waitUntil(() -> server.propertyJson(id).split("\"url\"").length == 3);
         String json = server.propertyJson(id);
         assertTrue(json, json.contains("\"category_name\":\"Commercial\"") && json.contains("\"purpose\":\"rent\"")
-                && json.contains("\"total_area\":1500") && json.contains("\"property_type\":\"Villa\""));
+                && json.contains("\"total_area\":1500") && json.contains("\"property_type\":\"Villa\"")
+                && json.matches(".*\"thumbnail\":\"uploads/[^\"]*\\.jpg\".*"));
         assertEquals("Property posted successfully", ShadowToast.getTextOfLatestToast());
 
         // Back on the list, which shows the new listing; so does the user's Active tab.
         PropertyListFragment home = main.homeFragment;
         waitUntil(() -> !form.isAdded() && home.isVisible() && home.adapter.getItemCount() == 6);
         assertEquals("Villa with garden", home.adapter.properties.get(0).getTitle());
+        assertEquals(View.VISIBLE, main.bottomNavigation.getVisibility());
         ListingTabsFragment tabs = MyListingsFragmentTest.openListings(main);
         assertTrue(MyListingsFragmentTest.titles(MyListingsFragmentTest.page(tabs, 0)).contains("Villa with garden"));
     }
@@ -111,5 +121,13 @@ public class PostPropertyFragmentTest extends AppTest {
         assertEquals(expected, errors);
         // Locality, pincode and floor may stay blank.
         assertNull(form.localityInput.getError());
+
+        // The stand-in refuses a post over the limit: its message shows in a ResultDialog.
+        server.grantPlan("9800000001", "Mini", 2, 30);
+        form.submitButton.performClick();
+        waitUntil(() -> form.getChildFragmentManager().findFragmentByTag("my_dialog") != null);
+        ResultDialog refusal = (ResultDialog) form.getChildFragmentManager().findFragmentByTag("my_dialog");
+        waitUntil(() -> refusal.binding != null);
+        assertTrue(((TextView) refusal.binding.titleView).getText().toString().startsWith("You have reached your limit of 2"));
     }
 }

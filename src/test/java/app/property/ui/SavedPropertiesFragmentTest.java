@@ -44,6 +44,11 @@ public class SavedPropertiesFragmentTest extends AppTest {
         RecyclerView list = openSaved(main);
         waitUntil(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
         assertTrue(texts(list).contains(title));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof PropertyDetailFragment);
+        assertEquals(id, ((PropertyDetailFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer)).getArguments().getInt("property_id"));
+        main.getOnBackPressedDispatcher().onBackPressed();
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof SavedPropertiesFragment);
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_favorite).performClick();
         assertEquals("Removed from saved", ShadowToast.getTextOfLatestToast());
