@@ -9,6 +9,10 @@ public final class AppHelper {
     private AppHelper() {
     }
 
+    /** Built only by the unreached ApiCallbackHandler.get() (as a clock); the kind is not kept. */
+    public AppHelper(int kind) {
+    }
+
     /**
      * The push (OneSignal) external id of the signed-in user: the user id stored at login.
      */

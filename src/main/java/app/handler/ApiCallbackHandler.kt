@@ -2,6 +2,8 @@ package app.handler
 
 import config.PropertyActions
 import app.callback.WishlistCallback
+import app.di.Provider
+import app.di.ValueProvider
 import callbacks.DialogCallback
 import network.ApiClient
 import app.property.ui.ShareClickListener
@@ -22,6 +24,10 @@ import common.CommonUtils
 import androidx.appcompat.app.AppCompatActivity
 import okhttp3.ConnectionPool
 import helper.AppHelper
+import runtime.CreationContextFactory
+import com.google.android.gms.tasks.TaskCompletionSource as CompletionSource
+import telemetry.TelemetryGmsClient
+import telemetry.TelemetryService
 import com.bumptech.glide.load.DataSource
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.FlowCollector
@@ -47,6 +53,8 @@ import android.widget.Toast
 
 import androidx.work.impl.WorkDatabase
 
+import com.google.android.gms.common.api.internal.RemoteCall
+import com.google.android.gms.common.internal.TelemetryData as q_2
 import com.google.gson.Gson
 import com.onesignal.OneSignal
 import com.pelrolio.propjo.App
@@ -71,7 +79,8 @@ import retrofit2.Response
  * One handler type serves many callers; `kind` picks which branch runs and fixes what `target`
  * must hold, and a mismatched pair fails with a ClassCastException.
  */
-class ApiCallbackHandler<T> : Callback<T> , WishlistCallback , DialogCallback , TransitionFactory<Drawable> {
+class ApiCallbackHandler<T> : Callback<T> , WishlistCallback , DialogCallback , RemoteCall<Any, CompletionSource<Void>> , TransitionFactory<Drawable> ,
+    Provider<Any> {
 
     val kind:Int
 
@@ -129,6 +138,24 @@ class ApiCallbackHandler<T> : Callback<T> , WishlistCallback , DialogCallback , 
     override fun onComplete() {
     }
 
+    // Writes the telemetry data (or a null marker) into a parcel and sends it as a one-way call.
+    override fun accept(t : Any, u : CompletionSource<Void>) {
+        val client = t as TelemetryGmsClient
+        val service = client.service as TelemetryService
+        val parcel = service.obtainParcel()
+        val data = target as q_2?
+        if (data == null) {
+            // The leading int is a presence flag: 0 means no body follows, 1 means a parcelable
+            // body follows, so the reader knows whether to read one.
+            parcel.writeInt(0)
+        } else {
+            parcel.writeInt(1)
+            data.writeToParcel(parcel, 0)
+        }
+        service.transactOneWay(1, parcel)
+        // The call gets no reply, so the task completes as soon as the transaction is sent.
+        u.setResult(null)
+    }
 
     override fun handleResponse(code: String?, message: String?, info: SubscriptionInfo?) {
 
@@ -258,6 +285,15 @@ class ApiCallbackHandler<T> : Callback<T> , WishlistCallback , DialogCallback , 
         val activity = response.registerActivity
         UiHelper.showMyDialog(activity, activity.getString(R.string.login_failed), CommonUtils.errorMessage(t), ApiCallbackHandler<Any?>(13, activity))
         LoadingDialogHelper.dismissLoading(response.registerActivity)
+    }
+
+    override fun get(): Any {
+        // `target` must be a ValueProvider whose value is a Context. Each call builds a new
+        // factory.
+        val context = (target as ValueProvider).value as Context
+        val helper = AppHelper(0)
+        val actions = PropertyActions(5)
+        return CreationContextFactory(context, helper, actions)
     }
 
     fun onRequestResult(code: String?, message: String?) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 import app.di.NotificationParams;
+import app.di.Provider;
 import app.handler.ApiCallbackHandler;
 import app.util.LoadingDialogHelper;
 
@@ -13,6 +14,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import androidx.work.impl.StartStopToken;
 import androidx.work.impl.model.WorkGenerationalId;
+
+import factory.ContextProvider;
+import factory.Factory;
 
 import kotlin.jvm.functions.Function0;
 
@@ -25,7 +29,7 @@ import retrofit2.Response;
  * method casts them to the types its own constructor stores, so calling a method meant for another
  * role throws ClassCastException.
  */
-public final class CallbackAdapter implements Callback {
+public final class CallbackAdapter implements Provider, Callback {
 
     public CallbackAdapter(ApiCallbackHandler handler){
         this.target = handler;
@@ -44,6 +48,14 @@ public final class CallbackAdapter implements Callback {
         this.arg=fragment;
         this.target=frame;
 
+    }
+    @Override
+    public Object get() {
+        // Works only with the (NotificationParams, ApiCallbackHandler) constructor. data must be a
+        // Context, and the handler's get() must return a Factory.
+        Context context = (Context) ((NotificationParams)this.target).data;
+        Object factory = ((ApiCallbackHandler)this.arg).get();
+        return new ContextProvider(context, (Factory)factory);
     }
     @Override
     public void onFailure(final Call call, final Throwable t) {

@@ -17,14 +17,32 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransition;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import callbacks.ViewCallback;
+
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.pelrolio.propjo.ui.SplashActivity;
 
 import androidx.core.content.ContextCompat;
 
+import dropdown.DropdownView;
+
+import events.Disposable;
+import events.Subscriber;
+
 import java.nio.MappedByteBuffer;
 import java.util.ArrayList;
 import java.util.Map;
+
+import messaging.DelegateNotifier;
+import messaging.IntentHandler;
+import messaging.PreferenceWriter;
+
+import popup.PopupController;
+
+import runner.TaskRunnable;
 
 /**
  * Runs one of several small tasks on {@code target}; {@code type} selects which one.
@@ -44,6 +62,9 @@ public final class RunnableTask implements Runnable {
 
     @Override
     public void run() {
+        // Delegation stays true when the manifest has no delegation entry or the package lookup
+        // fails.
+        boolean delegationEnabled = true;
         switch (this.type) {
             case 1: {
                 View view = (View) this.target;
@@ -53,8 +74,28 @@ public final class RunnableTask implements Runnable {
             case 2:
                 ((SplashActivity.ApiCallHandler) this.target).outer.finish();
                 return;
+            case 3: {
+                ViewCallback callback = (ViewCallback) this.target;
+                // The target may be null here. In that case nothing is reported.
+                if (callback != null) {
+                    callback.onResult(null);
+                }
+                return;
+            }
+            case 4: {
+                DropdownView dropdownView = (DropdownView) this.target;
+                // The callback gets the new state while popupShowing still holds the previous
+                // value. The field is updated only after the callback returns.
+                boolean popupShowing = dropdownView.autoCompleteView.isPopupShowing();
+                dropdownView.onPopupVisibilityChanged(popupShowing);
+                dropdownView.popupShowing = popupShowing;
+                return;
+            }
             case 5:
                 ((TextInputLayout) this.target).getEditText().requestLayout();
+                return;
+            case 6:
+                ((Subscriber) ((Map.Entry) this.target).getKey()).handle();
                 return;
             case 8:
                 FragmentTransition.setViewVisibility((ArrayList) this.target, 4);
@@ -62,11 +103,92 @@ public final class RunnableTask implements Runnable {
             case 9:
                 ((Fragment) this.target).startPostponedEnterTransition();
                 return;
+            case 10:
+                ((TaskRunnable) this.target).execute();
+                return;
             case 11: {
                 // A toolbar with no presenter, or with no expanded item, is left unchanged.
                 ((Toolbar) this.target).collapseActionView();
                 return;
             }
+            case 12:
+                ((PopupController) this.target).setActive(false);
+                return;
+            case 13:
+                IntentHandler.handleIntent((Intent) this.target);
+                return;
+            case 14: {
+                Context context = ((FirebaseMessaging) this.target).d;
+                Context applicationContext = context.getApplicationContext();
+                // Nothing happens when proxy_notification_initialized is already true in the
+                // messaging preferences. A missing flag counts as false.
+                if (!(applicationContext == null ? context : applicationContext)
+                        .getSharedPreferences("com.google.firebase.messaging", 0)
+                        .getBoolean("proxy_notification_initialized", false)) {
+                    try {
+                        Context appContext = context.getApplicationContext();
+                        PackageManager packageManager = appContext.getPackageManager();
+                        if (packageManager != null) {
+                            // Only an explicit boolean in the manifest meta-data overrides the
+                            // default of true. A missing package leaves the default in place.
+                            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(appContext.getPackageName(), 128);
+                            if (applicationInfo != null) {
+                                BaseBundle metaData = applicationInfo.metaData;
+                                if (metaData != null
+                                        && metaData.containsKey("firebase_messaging_notification_delegation_enabled")) {
+                                    delegationEnabled = applicationInfo.metaData.getBoolean("firebase_messaging_notification_delegation_enabled");
+                                }
+                            }
+                        }
+                    } catch (PackageManager.NameNotFoundException ignored) {
+                    }
+                    // On API 29 and later the delegate notifier runs synchronously on this thread.
+                    // Older versions only get an already completed task.
+                    if (Build.VERSION.SDK_INT >= 29) {
+                        TaskCompletionSource completionSource = new TaskCompletionSource<>();
+                        new DelegateNotifier(context, delegationEnabled, completionSource).run();
+                    } else {
+                        Tasks.forResult(null);
+                    }
+                }
+                return;
+            }
+            default: {
+                PreferenceWriter writer = (PreferenceWriter) this.target;
+                // The items lock is held across both the iteration and the commit. Writers that
+                // also lock items therefore see the stored string match a single state of the
+                // list.
+                synchronized (writer.items) {
+                    SharedPreferences.Editor editor = writer.preferences.edit();
+                    String key = writer.key;
+                    StringBuilder builder = new StringBuilder();
+                    // Every item is followed by the separator. Items [a, b] with "," give "a,b,",
+                    // and an empty list stores "".
+                    for (String item : writer.items) {
+                        builder.append(item);
+                        builder.append(writer.separator);
+                    }
+                    // commit() writes synchronously, and its boolean result is not checked.
+                    editor.putString(key, builder.toString()).commit();
+                    return;
+                }
+            }
         }
+    }
+
+    /**
+     * Only the entry is kept. Type 6 makes run() call handle() on the entry's key.
+     */
+    public RunnableTask(Map.Entry entry, Disposable event) {
+        this.type = 6;
+        this.target = entry;
+    }
+
+    /**
+     * Only the intent is kept. Type 13 makes run() pass it to IntentHandler.handleIntent.
+     */
+    public RunnableTask(IntentHandler handler, Intent intent) {
+        this.type = 13;
+        this.target = intent;
     }
 }

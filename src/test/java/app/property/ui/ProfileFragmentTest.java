@@ -26,6 +26,8 @@ import java.net.URL;
 import java.nio.file.Files;
 
 import org.junit.Test;
+
+import property.api.ApiConfig;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,7 +100,7 @@ public class ProfileFragmentTest extends AppTest {
         Files.write(photo.toPath(), bytes);
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         waitUntil(() -> "Photo updated!".equals(ShadowToast.getTextOfLatestToast()));
-        try (InputStream in = new URL("http://127.0.0.1:18080/uploads/" + App.prefManager.getString("profile")).openStream()) {
+        try (InputStream in = new URL(ApiConfig.imageBaseUrl + App.prefManager.getString("profile")).openStream()) {
             assertArrayEquals(bytes, in.readAllBytes());
         }
 

@@ -45,6 +45,7 @@ public abstract class AppTest {
             // Another port (-Dstub.port) lets several test runs share a machine.
             PropertyActions.baseUrl = "http://127.0.0.1:" + server.getPort() + "/";
             ApiConfig.baseUrl = PropertyActions.baseUrl;
+            ApiConfig.imageBaseUrl = ApiConfig.baseUrl + "uploads/";
         }
     }
 
@@ -83,7 +84,8 @@ public abstract class AppTest {
     /** Waits for the activity to start another one, asserts which, and starts it. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        // Intents without a component (a permission request, a chooser) are not screens of the app.
+        waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null && started[0].getComponent() != null);
         if (!type.getName().equals(started[0].getComponent().getClassName())) {
             throw new AssertionError("started " + started[0].getComponent().getClassName());
         }
