@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.onesignal.core.activities.PermissionsActivity;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
@@ -45,6 +47,15 @@ public final class BackgroundTask implements Runnable {
 
                 fragment.startActivity(Intent.createChooser(intent, "Share Property"));
                 break;
+            }
+
+            // Every kind other than 0 lands here. permissions and grantResults go to
+            // PermissionsActivity.a unchanged.
+            default: {
+                String[] permissions = (String[]) this.first;
+
+                int[] grantResults = (int[]) this.second;
+                PermissionsActivity.a((PermissionsActivity) this.owner, permissions, grantResults);
             }
         }
     }
