@@ -13,6 +13,13 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.TypefaceCompat;
+import androidx.core.graphics.TypefaceCompatUtil;
+import androidx.core.provider.FontsContractCompat;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
+import androidx.emoji2.text.MetadataRepo;
+import androidx.emoji2.text.l_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransition;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -44,13 +51,16 @@ import popup.PopupController;
 
 import runner.TaskRunnable;
 
+import tracing.TraceFlags;
+
 /**
  * Runs one of several small tasks on {@code target}; {@code type} selects which one.
  */
 public final class RunnableTask implements Runnable {
     /**
      * type picks the branch in run(), and target must have the class that branch casts to, or
-     * run() throws ClassCastException. Any other type does nothing.
+     * run() throws ClassCastException. Any type without its own branch (0, or outside 1 to 14) is
+     * handled as a PreferenceWriter.
      */
     public final int type;
     public final Object target;
@@ -58,6 +68,83 @@ public final class RunnableTask implements Runnable {
     public RunnableTask(int type, Object target) {
         this.type = type;
         this.target = target;
+    }
+
+    /**
+     * Builds the emoji metadata from the fetched font and reports the result to the loader's callback.
+     */
+    private void loadEmojiFont() {
+        l_2.b_2 loader = (l_2.b_2) this.target;
+        // If the loader's callback is already gone, nobody would receive a result, so the font is
+        // never fetched.
+        synchronized (loader.d) {
+            if (loader.h == null) {
+                return;
+            }
+        }
+        try {
+            FontsContractCompat.FontInfo fontFetchResult = loader.c();
+            int resultCode = fontFetchResult.getResultCode();
+            if (resultCode == 2) {
+                synchronized (loader.d) {
+                }
+            }
+            // Any non-zero result, including 2, reaches the failure callback through the outer
+            // catch.
+            if (resultCode != 0) {
+                throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
+            }
+            MetadataRepo metadataRepo;
+            try {
+                int traceLevel = TraceFlags.level;
+                // There are two nested trace sections. Every path, whether it succeeds or throws,
+                // ends each section exactly once, so the trace stack stays balanced.
+                Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
+                FontRequestEmojiCompatConfig.FontProviderHelper fontHelper = loader.c;
+                Context context = loader.a;
+                fontHelper.getClass();
+                FontsContractCompat.FontInfo[] fonts = {fontFetchResult};
+                Typeface typeface = TypefaceCompat.createFromFontInfo(context, null, fonts, 0);
+                MappedByteBuffer buffer = (MappedByteBuffer) TypefaceCompatUtil.mmap(loader.a, null, fontFetchResult.getUri());
+                // Both the typeface and the mapped font file are required. If either is missing,
+                // the failure callback runs.
+                if (buffer == null || typeface == null) {
+                    throw new RuntimeException("Unable to open file.");
+                }
+                try {
+                    Trace.beginSection("EmojiCompat.MetadataRepo.create");
+                    metadataRepo = MetadataRepo.create(typeface, buffer);
+                } catch (Throwable e) {
+                    int innerTraceLevel = TraceFlags.level;
+                    Trace.endSection();
+                    throw e;
+                }
+                Trace.endSection();
+            } catch (Throwable e) {
+                int traceLevel = TraceFlags.level;
+                Trace.endSection();
+                throw e;
+            }
+            Trace.endSection();
+            // The callback is read again under the lock because it may have been cleared while the
+            // font loaded. If it is null, the result is dropped.
+            synchronized (loader.d) {
+                EmojiCompat.MetadataRepoLoaderCallback callback = loader.h;
+                if (callback != null) {
+                    callback.onLoaded(metadataRepo);
+                }
+            }
+            // b() runs after both success and failure, outside the lock.
+            loader.b();
+        } catch (Throwable e) {
+            synchronized (loader.d) {
+                EmojiCompat.MetadataRepoLoaderCallback callback = loader.h;
+                if (callback != null) {
+                    callback.onFailed(e);
+                }
+            }
+            loader.b();
+        }
     }
 
     @Override
@@ -96,6 +183,9 @@ public final class RunnableTask implements Runnable {
                 return;
             case 6:
                 ((Subscriber) ((Map.Entry) this.target).getKey()).handle();
+                return;
+            case 7:
+                this.loadEmojiFont();
                 return;
             case 8:
                 FragmentTransition.setViewVisibility((ArrayList) this.target, 4);

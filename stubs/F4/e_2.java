@@ -1,0 +1,15 @@
+/*
+ * Stand-in for OkHttp's RealCall (okhttp3.internal.connection.RealCall, whose messageDone is
+ * internal), which no served package offers in a usable form; named only by unreached code
+ * (app/net/http/CallServerInterceptor).
+ */
+package F4;
+
+import java.io.IOException;
+
+public class e_2 {
+    /** Marks the request and/or response of the exchange done. */
+    public IOException f(c_2 exchange, boolean requestDone, boolean responseDone, IOException e) {
+        return e;
+    }
+}

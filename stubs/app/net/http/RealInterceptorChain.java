@@ -1,0 +1,15 @@
+/*
+ * Stand-in for OkHttp's RealInterceptorChain (okhttp3.internal.http.RealInterceptorChain, whose
+ * exchange is internal), which no served package offers in a usable form; named only by unreached
+ * code (CallServerInterceptor). Fields keep the names that code uses.
+ */
+package app.net.http;
+
+import okhttp3.Request;
+
+public class RealInterceptorChain {
+    /** The exchange. */
+    public F4.c_2 d;
+    /** The request. */
+    public Request e;
+}
