@@ -47,6 +47,7 @@ public class AndroidBuild {
         if (Files.isDirectory(target.resolve("aars"))) newest = Math.max(newest, Files.getLastModifiedTime(target.resolve("aars")).toMillis());
         if (Files.exists(stamp) && Files.getLastModifiedTime(stamp).toMillis() >= newest
                 && Files.exists(target.resolve("classes/androidx/appcompat/app/AppCompatActivity.class"))) {
+            writeTestConfig();
             System.out.println("[android-build] up to date");
             return;
         }
