@@ -27,14 +27,7 @@ import com.pelrolio.propjo.R;
 import adapters.ButtonActionListener;
 import app.ui.listeners.ClickAction;
 import app.ui.listeners.ActionClickListener;
-import common.DialogOptions;
-import app.handler.ApiCallbackHandler;
-import app.util.ImageUploadHelper;
-import app.util.LoadingDialogHelper;
-import network.ApiClient;
-import okhttp3.MultipartBody;
 import property.api.ApiConfig;
-import property.api.PropertyApi;
 
 /**
  * Edits name, phone, bio and profile picture, prefilled from stored preferences.
@@ -65,18 +58,10 @@ public class ProfileEditFragment extends Fragment {
                         if (result.getResultCode() == AppCompatActivity.RESULT_OK
                                 && result.getData() != null) {
                             selectedImageUri = result.getData().getData();
-                            // The preview is shown, and the photo goes up at once as the avatar
-                            // (ApiCallbackHandler kind 6 stores the new file name).
+                            // This is only a local preview; nothing is uploaded here.
                             Glide.with(this).load(selectedImageUri).circleCrop().into(profileImage);
                             placeholderText.setVisibility(View.GONE);
                             profileImage.setVisibility(View.VISIBLE);
-                            MultipartBody.Part avatar = ImageUploadHelper.createImagePart(requireContext(), selectedImageUri, "avatar");
-                            if (avatar != null) {
-                                LoadingDialogHelper.showLoading(requireContext(), "Uploading photo…");
-                                ApiClient.getRetrofit().create(PropertyApi.class)
-                                        .uploadAvatar(DialogOptions.getSessionToken(requireActivity()), avatar)
-                                        .enqueue((retrofit2.Callback) new ApiCallbackHandler(6, this));
-                            }
                         }
                     }
             );

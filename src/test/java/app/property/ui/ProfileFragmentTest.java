@@ -91,7 +91,7 @@ public class ProfileFragmentTest extends AppTest {
                 .findFragmentById(R.id.fragmentContainer);
         assertEquals("Ravi Kumar", edit.nameInput.getText().toString());
 
-        // The photo area opens the gallery; the picked picture is uploaded and served back.
+        // The photo area opens the gallery; saving stores name and bio, then uploads the picked picture.
         edit.imageContainer.performClick();
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -99,14 +99,14 @@ public class ProfileFragmentTest extends AppTest {
         byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
         Files.write(photo.toPath(), bytes);
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        edit.nameInput.setText("Ravi K. Kumar");
+        edit.bioInput.setText("Landlord in Kothrud");
+        edit.requireView().findViewById(R.id.updateProfileBtn).performClick();
         waitUntil(() -> "Photo updated!".equals(ShadowToast.getTextOfLatestToast()));
         try (InputStream in = new URL(ApiConfig.imageBaseUrl + App.prefManager.getString("profile")).openStream()) {
             assertArrayEquals(bytes, in.readAllBytes());
         }
-
-        edit.nameInput.setText("Ravi K. Kumar");
-        edit.bioInput.setText("Landlord in Kothrud");
-        edit.requireView().findViewById(R.id.updateProfileBtn).performClick();
+        edit.requireView().findViewById(R.id.backBtn).performClick();
         waitUntil(() -> main.getSupportFragmentManager().getBackStackEntryCount() == 0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         String shown = texts(profile.binding.root).toString();
