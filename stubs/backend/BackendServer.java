@@ -875,7 +875,7 @@ public final class BackendServer {
         return -1;
     }
 
-    // ===== cipher (CONTRACT.md): AES/CBC/PKCS5Padding, key SHA-256(key string), Base64(IV || ciphertext) =====
+    // ===== cipher (as security.StringDecryptor): AES/CBC/PKCS5Padding, key SHA-256(key string), Base64(IV || ciphertext) =====
 
     String encrypt(String plain) {
         try {
