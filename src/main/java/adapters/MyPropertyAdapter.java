@@ -107,6 +107,7 @@ public final class MyPropertyAdapter extends RecyclerView.Adapter {
         String approvalStatus = property.getApprovalStatus();
         // Only "approved" keeps the second button. "pending" hides it, and any other value,
         // including null, shows Rejected and also hides it.
+        holderVal.approvalText.setTextColor(this.context.getColor(R.color.app_text_primary));
         if ("approved".equalsIgnoreCase(approvalStatus)) {
             holderVal.approvalText.setText("✓ Approved");
             holderVal.approvalText.setBackgroundResource(R.drawable.bg_badge_approved);

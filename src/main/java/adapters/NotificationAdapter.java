@@ -63,13 +63,11 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int idx) {
         NotificationViewHolder holderVal = (NotificationViewHolder) holder;
-        // This marks the most recently created holder as not recyclable. If no holder has yet come
-        // from onCreateViewHolder(), this field is null and binding throws.
-        holderVal.adapter.actionListener.setIsRecyclable(false);
+        holderVal.setIsRecyclable(false);
         ArrayList notificationList = holderVal.adapter.notifications;
         holderVal.titleText.setText(((CommonCallback) notificationList.get(idx)).getTitle());
-        // When a notification has no image, the placeholder and image layouts are not touched
-        // here.
+        // A recycled row may have shown an image, so a notification without one shows the
+        // placeholder again.
         if (((CommonCallback) notificationList.get(idx)).getImage() != null) {
             holderVal.placeholderLayout.setVisibility(View.GONE);
             RoundedImageView imageView = holderVal.image;
@@ -77,6 +75,9 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
             // The image path is appended to ApiConfig.baseUrl with no separator added, so the
             // stored path must already fit the base.
             Glide.with(holderVal.adapter.activity).load(ApiConfig.baseUrl + ((CommonCallback) notificationList.get(idx)).getImage()).into(imageView);
+        } else {
+            holderVal.imageLayout.setVisibility(View.GONE);
+            holderVal.placeholderLayout.setVisibility(View.VISIBLE);
         }
         // The click reads the notification at this bind-time index.
         holderVal.itemView.setOnClickListener(new NotificationClickListener(holderVal, idx, 0));

@@ -39,8 +39,9 @@ public final class LoginCallback implements Callback<SubscriptionInfo> {
     @Override
     public void onResponse(Call<SubscriptionInfo> call, Response<SubscriptionInfo> response) {
         try {
-            // An unusable response returns without calling the listener at all.
+            // An unusable response is reported as a failure with no throwable.
             if (response.body() == null || !response.isSuccessful() || response.body().getData() == null) {
+                listener.onRequestFailure(null, null);
                 return;
             }
             String decrypted = response.body().decryptData();

@@ -48,8 +48,10 @@ public final class SplashLoginCallback implements Callback<ConfigResponse> {
     @Override
     public void onResponse(Call<ConfigResponse> call, Response<ConfigResponse> response) {
         try {
-            // An unusable response returns silently: no dialog and no owner callback.
+            // An unusable response shows the retry dialog, as a parse error does.
             if (response.body() == null || !response.isSuccessful() || response.body().getData() == null) {
+                SplashActivity activity = this.owner.outer;
+                UiHelper.showMyDialog(activity.splashActivity, activity.getString(R.string.oops), ErrorMessages.fromThrowable(null), new RetryClickListener(this.owner));
                 return;
             }
             String decrypted = response.body().decryptData();

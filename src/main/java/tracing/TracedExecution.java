@@ -26,8 +26,7 @@ public final class TracedExecution implements CallbackToFutureAdapter.Resolver {
 	}
 
 	/**
-	 * Runs the block on the executor rather than the calling thread. The executor must be a
-	 * SerialExecutor or the cast throws ClassCastException. The returned value is a plain unit,
+	 * Runs the block on the executor's serial task executor, not the calling thread. The returned value is a plain unit,
 	 * not the outcome.
 	 */
 	@Override
@@ -37,7 +36,7 @@ public final class TracedExecution implements CallbackToFutureAdapter.Resolver {
 		Tracer tracer = this.tracer;
 		String label = this.label;
 		TracedRunnable runnable = new TracedRunnable(tracer, label, block, result, callback);
-		SerialExecutor executor = (SerialExecutor) this.executor;
+		SerialExecutor executor = this.executor.getSerialTaskExecutor();
 		executor.execute(runnable);
 		return Unit.INSTANCE;
 	}

@@ -1,7 +1,5 @@
 package tracing;
 
-import android.os.Trace;
-
 import androidx.lifecycle.MutableLiveData;
 
 import kotlin.Unit;
@@ -56,7 +54,7 @@ public final class TracedRunnable implements Runnable {
 			Unit unit = Unit.INSTANCE;
 		} finally {
 			if (tracing) {
-				Trace.endSection();
+				tracer.endSection();
 			}
 		}
 	}

@@ -11,14 +11,13 @@ public final class Tracing {
 
 	/**
 	 * Argument checks run before anything is scheduled, so a null tracer, label or executor throws
-	 * on the caller's thread. The returned operation does not hold the future.
+	 * on the caller's thread. The returned operation holds the state and the future.
 	 */
 	public static final TracedOperation launchTraced(Tracer tracer, String label, TaskExecutor executor, Function0 block) {
 		Intrinsics.checkNotNullParameter(tracer, "tracer");
 		Intrinsics.checkNotNullParameter(label, "label");
 		Intrinsics.checkNotNullParameter(executor, "executor");
 		androidx.lifecycle.MutableLiveData result = new androidx.lifecycle.MutableLiveData(Operation.IN_PROGRESS);
-		CallbackToFutureAdapter.getFuture(new TracedExecution(executor, tracer, label, block, result));
-		return new TracedOperation();
+		return new TracedOperation(result, CallbackToFutureAdapter.getFuture(new TracedExecution(executor, tracer, label, block, result)));
 	}
 }

@@ -86,7 +86,7 @@ public final class NotificationParams implements Provider, WishlistCallback, Cal
         // Only kind 1 reacts to a failure, by closing the loading dialog.
         switch (this.kind) {
             case 1:
-                LoadingDialogHelper.dismissLoading(((PropertyEditFragment) this.data).requireActivity());
+                LoadingDialogHelper.dismissLoading(((PropertyEditFragment) this.data).getActivity());
                 break;
             default:
                 break;
@@ -100,10 +100,11 @@ public final class NotificationParams implements Provider, WishlistCallback, Cal
         switch (this.kind) {
             case 1:
                 editFragment = (PropertyEditFragment) this.data;
-                LoadingDialogHelper.dismissLoading(editFragment.requireActivity());
+                LoadingDialogHelper.dismissLoading(editFragment.getActivity());
                 // The loading dialog closes before the status is checked, so it closes on every
                 // outcome. Only "201" counts as success, and any other code shows the server
                 // message.
+                if (!editFragment.isAdded()) return;
                 if (str.equals("201")) {
                     Toast.makeText(editFragment.requireContext(), (CharSequence) "Property marked as sold!", 0).show();
                     editFragment.requireActivity().getSupportFragmentManager().popBackStack();
@@ -276,9 +277,9 @@ public void onFailure(Call call, Throwable t) {
     switch (kind) {
         case 3:
             PostPropertyFragment f = (PostPropertyFragment) this.data;
-            // The loading dialog closes even when the fragment is detached. The toast is skipped
-            // then, because requireContext() would throw.
-            LoadingDialogHelper.dismissLoading(f.requireActivity());
+            // A detached fragment has no activity, so then there is no dialog to close and the
+            // toast is skipped, because requireContext() would throw.
+            LoadingDialogHelper.dismissLoading(f.getActivity());
             if (f.isAdded()) {
                 Toast.makeText(f.requireContext(), "Network error: " + t.getMessage(), Toast.LENGTH_SHORT).show();
             }
@@ -293,9 +294,9 @@ public void onResponse(Call call, Response r) {
     switch (kind) {
         case 3:
             PostPropertyFragment f = (PostPropertyFragment) this.data;
-            // The loading dialog is closed before the isAdded check, so it closes even when the
-            // rest is skipped.
-            LoadingDialogHelper.dismissLoading(f.requireActivity());
+            // The loading dialog is closed before the isAdded check; a detached fragment has no
+            // activity, and the rest is skipped.
+            LoadingDialogHelper.dismissLoading(f.getActivity());
             if (!f.isAdded()) return;
 
             try {
@@ -337,7 +338,8 @@ public void onResponse(Call call, Response r) {
                             Toast.LENGTH_SHORT).show();
                 }
 
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                Toast.makeText(f.requireContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
             }
             break;
 

@@ -322,7 +322,8 @@ class ApiCallbackHandler<T> : Callback<T> , WishlistCallback , DialogCallback , 
                         dialog.show(context.supportFragmentManager, "my_dialog")
                     }
                 } catch (e: Exception) {
-                    // Exception occurred
+                    LoadingDialogHelper.dismissLoading(context.loginActivity)
+                    Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show()
                 }
             }
             return
@@ -407,13 +408,13 @@ class ApiCallbackHandler<T> : Callback<T> , WishlistCallback , DialogCallback , 
 
             val response = this.target as ProfileEditFragment
 
-            LoadingDialogHelper.dismissLoading(response.requireActivity())
+            LoadingDialogHelper.dismissLoading(response.activity)
             if (response.isAdded) Toast.makeText(response.requireContext(), "Network error", Toast.LENGTH_SHORT)
                 .show()
             return
         }
         if(kind==7){
-            LoadingDialogHelper.dismissLoading((this.target as PropertyEditFragment).requireActivity())
+            LoadingDialogHelper.dismissLoading((this.target as PropertyEditFragment).activity)
             return
         }
         if(kind==8){
@@ -422,6 +423,7 @@ class ApiCallbackHandler<T> : Callback<T> , WishlistCallback , DialogCallback , 
                 return
             }
             response.refreshLayout.isRefreshing = false
+            response.progressBar.visibility = View.GONE
             response.emptyText.visibility = View.VISIBLE
             response.emptyText.text = "Network error. Pull to retry."
             return
@@ -464,18 +466,18 @@ class ApiCallbackHandler<T> : Callback<T> , WishlistCallback , DialogCallback , 
         if(kind==6){
             val response1 = this.target as ProfileEditFragment
 
-            LoadingDialogHelper.dismissLoading(response1.requireActivity())
+            LoadingDialogHelper.dismissLoading(response1.activity)
             // Success needs the HTTP success status, a non-null body and the body's own status
             // flag.
             if (response.isSuccessful && response.body() != null && (response.body() as ApiResponse<*>).isStatus) {
 
                 App.prefManager.preferences.edit().putString("profile", (response.body() as ApiResponse<*>).data1).apply()
                 ProfileFragment.reloadPending = true
-                Toast.makeText(response1.requireContext(), "Photo updated!", Toast.LENGTH_SHORT)
+                if (response1.isAdded) Toast.makeText(response1.requireContext(), "Photo updated!", Toast.LENGTH_SHORT)
                     .show()
             } else {
                 val body = response.body() as ApiResponse<*>?
-                if (body != null) {
+                if (body != null && response1.isAdded) {
                     Toast.makeText(
                         response1.requireContext(),
                         body.message,
@@ -488,7 +490,7 @@ class ApiCallbackHandler<T> : Callback<T> , WishlistCallback , DialogCallback , 
         if(kind==7){
 
             val response1 = this.target as PropertyEditFragment
-            LoadingDialogHelper.dismissLoading(response1.requireActivity())
+            LoadingDialogHelper.dismissLoading(response1.activity)
             if (response1.isAdded) {
                 // Kind 7 shows this for any response, without checking the status or the body.
                 Toast.makeText(response1.requireContext(), "Images added", Toast.LENGTH_SHORT).show()

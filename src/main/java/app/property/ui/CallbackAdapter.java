@@ -8,6 +8,8 @@ import app.di.Provider;
 import app.handler.ApiCallbackHandler;
 import app.util.LoadingDialogHelper;
 
+import com.pelrolio.propjo.model.ApiResponse;
+
 import java.util.LinkedHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -61,16 +63,17 @@ public final class CallbackAdapter implements Provider, Callback {
     public void onFailure(final Call call, final Throwable t) {
         // A failure only closes the dialog, so the tile stays on screen.
         final PropertyEditFragment fragment=(PropertyEditFragment)this.arg;
-        LoadingDialogHelper.dismissLoading(fragment.requireActivity());
+        LoadingDialogHelper.dismissLoading(fragment.getActivity());
 
     }
     @Override
     public void onResponse(final Call call, final Response response) {
         final PropertyEditFragment fragment=(PropertyEditFragment)this.arg;
         final FrameLayout frame=(FrameLayout) this.target;
-        // Any HTTP response, successful or not, removes the tile while the fragment is attached.
-        LoadingDialogHelper.dismissLoading(fragment.requireActivity());
-        if (fragment.isAdded()) {
+        // Only a 2xx response with status true removes the tile, and only while the fragment is
+        // attached.
+        LoadingDialogHelper.dismissLoading(fragment.getActivity());
+        if (fragment.isAdded() && response.isSuccessful() && response.body() != null && ((ApiResponse) response.body()).isStatus()) {
             fragment.imagesContainer.removeView(frame);
         }
     }

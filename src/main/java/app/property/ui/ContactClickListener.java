@@ -37,7 +37,7 @@ public final class ContactClickListener implements View.OnClickListener {
             // Keeps digits only, then adds the 91 prefix when missing. "+91 98765-43210" becomes
             // "919876543210", and "98765 43210" becomes the same.
             String phone = property.getContactNumber().replaceAll("[^0-9]", "");
-            if (!phone.startsWith("91"))
+            if (phone.length() == 10 || !phone.startsWith("91"))
                 phone = "91".concat(phone);
             // Encoded so the spaces and newlines survive as the query's text value.
             String text = Uri.encode("Hi, I'm interested in your property: " + property.getTitle() + "\nPrice: " + property.getFormattedPrice() + "\nPropertyID: " + property.getPropertyId());

@@ -58,6 +58,8 @@ public class MyListingsFragment extends Fragment {
         if (!App.prefManager.isLoggedIn()) {
             emptyText.setText("Please login to view your listings");
             emptyText.setVisibility(View.VISIBLE);
+            refreshLayout.setRefreshing(false);
+            progressBar.setVisibility(View.GONE);
             return;
         }
 

@@ -140,7 +140,7 @@ public final class PostFormClickListener implements View.OnClickListener {
                 city,              // City
                 bathrooms,               // Bathrooms
                street,  // Street address
-                null,
+                PostPropertyFragment.createTextBody(PostPropertyFragment.textOf(form.cityInput)), // City (the validated field)
                 null,
                 floor,                    // Floor number
                 phone,               // Phone number

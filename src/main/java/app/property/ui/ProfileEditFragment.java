@@ -92,6 +92,7 @@ public class ProfileEditFragment extends Fragment {
         nameInput.setText(App.prefManager.preferences.getString("name", null));
         phoneInput.setText(App.prefManager.preferences.getString("phone", null));
         bioInput.setText(App.prefManager.getString("bio"));
+        charCounter.setText(bioInput.length() + "/500");
         String profile = App.prefManager.getString("profile");
         // Without a stored profile path the placeholder stays and the image view keeps its layout
         // visibility.

@@ -113,8 +113,8 @@ public class ProfileFragment extends Fragment {
     public final void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // With no stored "phone", getString returns null and the label reads "+91null".
-        binding.phoneText.setText("+91" + App.prefManager.preferences.getString("phone", null));
+        // With no stored "phone" the label reads just "+91".
+        binding.phoneText.setText("+91" + App.prefManager.preferences.getString("phone", ""));
         // Fills in the cached values first, before the "profile" request is sent below.
         populateProfile();
 

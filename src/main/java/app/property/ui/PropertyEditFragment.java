@@ -57,7 +57,7 @@ public class PropertyEditFragment extends Fragment {
     /**
      * Read from the "property_id" argument; -1 marks it as missing.
      */
-    public int      propertyId;
+    public int      propertyId = -1;
 
     // ── Views ────────────────────────────────────────────────
     public ImageView   thumbnailView;
@@ -184,7 +184,7 @@ public class PropertyEditFragment extends Fragment {
                 .enqueue(new Callback<ApiResponse<Property>>() {
                     @Override public void onResponse(Call<ApiResponse<Property>> call,
                                                      Response<ApiResponse<Property>> response) {
-                        LoadingDialogHelper.dismissLoading(requireActivity());
+                        LoadingDialogHelper.dismissLoading(getActivity());
                         // The response can arrive after the fragment is detached, so the views are
                         // left alone then.
                         if (!isAdded()) return;
@@ -295,7 +295,7 @@ public class PropertyEditFragment extends Fragment {
                         }
                     }
                     @Override public void onFailure(Call<ApiResponse<Property>> call, Throwable t) {
-                        LoadingDialogHelper.dismissLoading(requireActivity());
+                        LoadingDialogHelper.dismissLoading(getActivity());
                         if (!isAdded()) return;
                         Toast.makeText(requireContext(), "Network error: " + t.getMessage(), Toast.LENGTH_SHORT).show();
                     }

@@ -156,6 +156,13 @@ public class PropertyListFragment extends Fragment {
 
 
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next view gets a new, empty adapter, so it has to load again.
+        loaded = false;
+    }
+
     /**
      * Hides the empty view and shows the shimmer before the request. Every response path turns the
      * shimmer off again.
@@ -223,6 +230,7 @@ public class PropertyListFragment extends Fragment {
                     }
                 } else {
                     emptyView.setVisibility(View.VISIBLE);
+                    if (!isAdded()) return;
                     Toast.makeText(requireContext(), "Failed to load properties", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -232,6 +240,7 @@ public class PropertyListFragment extends Fragment {
                 setLoading(false);
                 refreshLayout.setRefreshing(false);
                 emptyView.setVisibility(View.VISIBLE);
+                if (!isAdded()) return;
                 Toast.makeText(requireContext(), "Network error: " + t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });

@@ -24,12 +24,14 @@ public final class PropertyUpdateCallback implements Callback {
 
     @Override
     public void onFailure(Call call, Throwable t) {
-        // Mode 0 takes no action on failure.
+        // Both modes close the loading dialog; mode 0 shows nothing else.
         switch (mode) {
             case 0:
+                LoadingDialogHelper.dismissLoading(fragment.getActivity());
                 break;
             default:
-                LoadingDialogHelper.dismissLoading(fragment.requireActivity());
+                LoadingDialogHelper.dismissLoading(fragment.getActivity());
+                if (!fragment.isAdded()) break;
                 Toast.makeText(fragment.requireContext(), "Network error", Toast.LENGTH_SHORT).show();
                 break;
         }
@@ -39,16 +41,17 @@ public final class PropertyUpdateCallback implements Callback {
     public void onResponse(Call call, Response response) {
         switch (mode) {
             case 0:
-                // Mode 0 shows its toast for any HTTP response, without checking the status.
-                LoadingDialogHelper.dismissLoading(fragment.requireActivity());
+                // Mode 0 needs a 2xx code and status true, like the full update below.
+                LoadingDialogHelper.dismissLoading(fragment.getActivity());
                 if (fragment.isAdded()) {
-                    Toast.makeText(fragment.requireContext(), "Thumbnail updated", Toast.LENGTH_SHORT).show();
+                    boolean updated = response.isSuccessful() && response.body() != null && ((ApiResponse) response.body()).isStatus();
+                    Toast.makeText(fragment.requireContext(), updated ? "Thumbnail updated" : "Thumbnail upload failed", Toast.LENGTH_SHORT).show();
                 }
                 return;
             default:
-                // The dialog is dismissed before the isAdded check so it closes even after the
-                // screen is gone.
-                LoadingDialogHelper.dismissLoading(fragment.requireActivity());
+                // The dialog is dismissed before the isAdded check; once the screen is gone there
+                // is no activity and nothing is left to close.
+                LoadingDialogHelper.dismissLoading(fragment.getActivity());
                 if (!fragment.isAdded()) return;
                 // Success needs a 2xx code, a body and status true; only then does the screen
                 // close.

@@ -181,7 +181,7 @@ public class SubscriptionFragment extends Fragment {
         // Non-digits are stripped and 91 is prefixed only when absent: "+91 98765-43210" stays
         // 919876543210, and "98765 43210" becomes 919876543210.
         String digits = whatsappNumber.replaceAll("[^0-9]", "");
-        if (!digits.startsWith("91")) digits = "91" + digits;
+        if (digits.length() == 10 || !digits.startsWith("91")) digits = "91" + digits;
         try {
             // A null message falls back to a generic purchase request.
             if (message == null)

@@ -86,7 +86,7 @@ public class PostPropertyFragmentTest extends AppTest {
         waitUntil(() -> server.propertyJson(id).split("\"url\"").length == 3);
         String json = server.propertyJson(id);
         assertTrue(json, json.contains("\"category_name\":\"Commercial\"") && json.contains("\"purpose\":\"rent\"")
-                && json.contains("\"total_area\":1500") && json.contains("\"property_type\":\"Villa\"")
+                && json.contains("\"total_area\":1500") && json.contains("\"property_type\":\"Villa\"") && json.contains("\"city\":\"Jodhpur\"")
                 && json.matches(".*\"thumbnail\":\"uploads/[^\"]*\\.jpg\".*"));
         assertEquals("Property posted successfully", ShadowToast.getTextOfLatestToast());
 
@@ -97,6 +97,10 @@ public class PostPropertyFragmentTest extends AppTest {
         assertEquals(View.VISIBLE, main.bottomNavigation.getVisibility());
         ListingTabsFragment tabs = MyListingsFragmentTest.openListings(main);
         assertTrue(MyListingsFragmentTest.titles(MyListingsFragmentTest.page(tabs, 0)).contains("Villa with garden"));
+
+        // Replies that come after the form has left the screen change nothing.
+        new app.di.NotificationParams(3, form).onFailure(null, new java.io.IOException("down"));
+        new app.di.NotificationParams(3, form).onResponse(null, retrofit2.Response.success(null));
     }
 
     @Test

@@ -111,6 +111,9 @@ public class ProfileFragmentTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         String shown = texts(profile.binding.root).toString();
         assertTrue(shown, shown.contains("Ravi K. Kumar") && shown.contains("Landlord in Kothrud"));
+        // A failed upload that comes after the screen has closed changes nothing.
+        new app.handler.ApiCallbackHandler(6, edit).onFailure(
+                network.ApiClient.getRetrofit().create(property.api.PropertyApi.class).getPropertyForEdit(1), new java.io.IOException("down"));
     }
 
     @Test

@@ -36,7 +36,7 @@ public class PropertyDetailFragmentTest extends AppTest {
     }
 
     @Test
-    public void openSaveContactAndShare() {
+    public void openSaveContactAndShare() throws Exception {
         MainActivity main = signIn("9800000002", "ravi1234");
         PropertyListFragment list = main.homeFragment;
         waitUntil(() -> list.adapter != null && list.adapter.getItemCount() == 5);
@@ -65,6 +65,12 @@ public class PropertyDetailFragmentTest extends AppTest {
         Uri chat = started(main).getData();
         assertEquals("api.whatsapp.com", chat.getHost());
         assertEquals("919800000001", chat.getQueryParameter("phone"));
+        // A ten-digit local number that itself starts with 91 still gets the prefix.
+        java.lang.reflect.Field contact = com.pelrolio.propjo.model.Property.class.getDeclaredField("contactNumber");
+        contact.setAccessible(true);
+        contact.set(detail.property, "9123456789");
+        detail.requireView().findViewById(R.id.contactContainer).performClick();
+        assertEquals("919123456789", started(main).getData().getQueryParameter("phone"));
 
         detail.shareButton.performClick();
         Intent share = started(main);

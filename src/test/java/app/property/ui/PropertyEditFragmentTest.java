@@ -45,6 +45,10 @@ public class PropertyEditFragmentTest extends AppTest {
         return edit;
     }
 
+    static retrofit2.Response<Object> error() {
+        return retrofit2.Response.error(500, okhttp3.ResponseBody.create(null, ""));
+    }
+
     int imagesOnServer(int id) {
         return server.propertyJson(id).split("\"url\"").length - 1;
     }
@@ -84,6 +88,15 @@ public class PropertyEditFragmentTest extends AppTest {
         edit.updateButton.performClick();
         waitUntil(() -> !edit.isAdded());
         assertEquals("Property updated!", ShadowToast.getTextOfLatestToast());
+        // Replies that come after the screen has closed change nothing.
+        new CallbackAdapter(edit, new FrameLayout(main)).onFailure(null, new java.io.IOException("down"));
+        new CallbackAdapter(edit, new FrameLayout(main)).onResponse(null, error());
+        new PropertyUpdateCallback(edit, 1).onResponse(null, error());
+        new PropertyUpdateCallback(edit, 1).onFailure(null, new java.io.IOException("down"));
+        PropertyEditFragment left = edit(main, active, "3 BHK Flat in Baner");
+        left.loadProperty();
+        main.getSupportFragmentManager().popBackStackImmediate();
+        settle();
         main.bottomNavigation.setSelectedItemId(R.id.nav_home);
         PropertyListFragment home = main.homeFragment;
         pull(home.refreshLayout);
@@ -103,6 +116,14 @@ public class PropertyEditFragmentTest extends AppTest {
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(PostPropertyFragmentTest.picture(main, "t")));
         waitUntil(() -> "Thumbnail updated".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.propertyJson(1).matches(".*\"thumbnail\":\"uploads/[^\"]*\\.jpg\".*"));
+        // A refused upload says so; a failed one closes the loading dialog.
+        new PropertyUpdateCallback(edit, 0).onResponse(null, error());
+        assertEquals("Thumbnail upload failed", ShadowToast.getTextOfLatestToast());
+        app.util.LoadingDialogHelper.showLoading(main, "Uploading....");
+        main.getSupportFragmentManager().executePendingTransactions();
+        new PropertyUpdateCallback(edit, 0).onFailure(null, new java.io.IOException("down"));
+        settle();
+        assertEquals(null, main.getSupportFragmentManager().findFragmentByTag("LoadingDialog"));
 
         edit.soldSwitch.performClick();
         edit.updateButton.performClick();

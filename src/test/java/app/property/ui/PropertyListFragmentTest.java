@@ -109,6 +109,11 @@ public class PropertyListFragmentTest extends AppTest {
     @Test
     public void emptyPageAndFailedLoadShowTheEmptyView() throws Exception {
         PropertyListFragment list = home();
+        // A new view of the loaded list loads again.
+        androidx.fragment.app.FragmentManager fm = list.getParentFragmentManager();
+        fm.beginTransaction().detach(list).commitNow();
+        fm.beginTransaction().attach(list).commitNow();
+        waitUntil(() -> list.adapter.getItemCount() == 5);
         list.searchInput.setText("no such place");
         reloadWith(list, () -> list.searchIcon.performClick());
         assertEquals("0 Properties Found", list.resultCountText.getText().toString());
@@ -123,6 +128,10 @@ public class PropertyListFragmentTest extends AppTest {
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Network error"));
         assertEquals(View.VISIBLE, list.emptyView.getVisibility());
+        // A failure that comes after the list has left the screen changes nothing.
+        list.loadProperties();
+        fm.beginTransaction().remove(list).commitNow();
+        settle();
         server = backend.BackendServer.start();
     }
 

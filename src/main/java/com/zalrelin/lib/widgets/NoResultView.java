@@ -65,9 +65,9 @@ public class NoResultView extends FrameLayout {
             int titleFont = ta.getResourceId(9, -1);
             int subtitleFont = ta.getResourceId(7, -1);
             int buttonFont = ta.getResourceId(1, -1);
-            // -1 means unset, and it is also the int value of opaque white, so white from XML is
-            // never applied.
+            // Whether the attribute is set is read apart, because -1 is also opaque white.
             int buttonTextColor = ta.getColor(3, -1);
+            boolean hasButtonTextColor = ta.hasValue(3);
 
             this.premiumColorEnabled = ta.getBoolean(10, false);
             this.primaryColor = ta.getColor(12, 0);
@@ -107,7 +107,7 @@ public class NoResultView extends FrameLayout {
             }
 
 
-            if (buttonTextColor != -1) {
+            if (hasButtonTextColor) {
                 try {
                     button.setTextColor(buttonTextColor);
                 } catch (Exception ignored) {

@@ -37,6 +37,10 @@ public class LoginActivityTest extends AppTest {
 
     @Test
     public void transportFailureShowsLoginFailedWhoseButtonRestartsTheSplash() {
+        // An error reply (a path the server doesn't serve) fails the same way.
+        config.PropertyActions.baseUrl += "none/";
+        LoginActivity refused = typed("9800000001", "asha1234");
+        assertTrue(SplashActivityTest.dialog(refused, "my_dialog").contains(refused.getString(R.string.login_failed)));
         server.stop();
         LoginActivity login = typed("9800000001", "asha1234");
         assertTrue(SplashActivityTest.dialog(login, "my_dialog").contains(login.getString(R.string.login_failed)));

@@ -30,6 +30,11 @@ public class NotificationActivityTest extends AppTest {
         // Only the first one carries an image.
         assertEquals(View.VISIBLE, list.binding.recyclerView.getChildAt(0).findViewById(R.id.image_layout).getVisibility());
         assertEquals(View.GONE, list.binding.recyclerView.getChildAt(1).findViewById(R.id.image_layout).getVisibility());
+        // The row that showed an image, bound again to the one without, shows the placeholder.
+        View first = list.binding.recyclerView.getChildAt(0);
+        list.binding.recyclerView.getAdapter().onBindViewHolder(list.binding.recyclerView.getChildViewHolder(first), 1);
+        assertEquals(View.GONE, first.findViewById(R.id.image_layout).getVisibility());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.ph_layout).getVisibility());
 
         list.binding.recyclerView.getChildAt(1).performClick();
         Intent intent = shadowOf(list).getNextStartedActivity();

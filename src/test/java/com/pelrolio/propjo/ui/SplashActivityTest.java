@@ -82,6 +82,12 @@ public class SplashActivityTest extends AppTest {
 
     @Test
     public void unreachableServerShowsOopsAndTheButtonRetries() throws Exception {
+        // An error reply (a path the server doesn't serve) shows it too.
+        String base = config.PropertyActions.baseUrl;
+        config.PropertyActions.baseUrl += "none/";
+        SplashActivity refused = splash();
+        assertTrue(dialog(refused, "my_dialog").contains(refused.getString(R.string.oops)));
+        config.PropertyActions.baseUrl = base;
         server.stop();
         SplashActivity splash = splash();
         assertTrue(dialog(splash, "my_dialog").contains(splash.getString(R.string.oops)));
