@@ -26,8 +26,8 @@ public final class TracedExecution implements CallbackToFutureAdapter.Resolver {
 	}
 
 	/**
-	 * Runs the block on the executor's serial task executor, not the calling thread. The returned value is a plain unit,
-	 * not the outcome.
+	 * Runs the block on the executor's serial task executor, not the calling thread. The
+	 * returned value is a plain unit, not the outcome.
 	 */
 	@Override
 	public final Object attachCompleter(CallbackToFutureAdapter.Completer callback) {

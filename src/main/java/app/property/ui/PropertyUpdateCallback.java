@@ -25,12 +25,11 @@ public final class PropertyUpdateCallback implements Callback {
     @Override
     public void onFailure(Call call, Throwable t) {
         // Both modes close the loading dialog; mode 0 shows nothing else.
+        LoadingDialogHelper.dismissLoading(fragment.getActivity());
         switch (mode) {
             case 0:
-                LoadingDialogHelper.dismissLoading(fragment.getActivity());
                 break;
             default:
-                LoadingDialogHelper.dismissLoading(fragment.getActivity());
                 if (!fragment.isAdded()) break;
                 Toast.makeText(fragment.requireContext(), "Network error", Toast.LENGTH_SHORT).show();
                 break;
