@@ -38,8 +38,7 @@ public final class ImageUploadHelper {
     }
 
     public static MultipartBody.Part createImagePart(Context context, Uri uri, String parameterName) {
-        try {
-            InputStream inputStream = context.getContentResolver().openInputStream(uri);
+        try (InputStream inputStream = context.getContentResolver().openInputStream(uri)) {
             // The caller gets null, not an exception, when the resolver provides no stream.
             if (inputStream == null) return null;
 
@@ -50,16 +49,14 @@ public final class ImageUploadHelper {
             // createTempFile puts a generated number between prefix and suffix, so for example
             // "photo.jpg" becomes "upload_<number>_photo.jpg" in the cache directory.
             File file = File.createTempFile("upload_", "_" + displayName, context.getCacheDir());
-            FileOutputStream outputStream = new FileOutputStream(file);
-
-            byte[] buffer = new byte[4096];
-            int length;
-            // Copies in 4096-byte chunks until read returns -1 at the end of the stream.
-            while ((length = inputStream.read(buffer)) > 0) {
-                outputStream.write(buffer, 0, length);
+            try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                byte[] buffer = new byte[4096];
+                int length;
+                // Copies in 4096-byte chunks until read returns -1 at the end of the stream.
+                while ((length = inputStream.read(buffer)) > 0) {
+                    outputStream.write(buffer, 0, length);
+                }
             }
-            outputStream.close();
-            inputStream.close();
 
             RequestBody requestBody = RequestBody.create(MediaType.get(mimeType), file);
 
