@@ -1,7 +1,7 @@
 /*
  * Stand-in for OkHttp's RealInterceptorChain (okhttp3.internal.http.RealInterceptorChain, whose
  * exchange is internal), which no served package offers in a usable form; named only by unreached
- * code (CallServerInterceptor). Fields keep the names that code uses.
+ * code (CallServerInterceptor). Fields keep OkHttp's own names.
  */
 package app.net.http;
 
@@ -9,7 +9,7 @@ import okhttp3.Request;
 
 public class RealInterceptorChain {
     /** The exchange. */
-    public F4.c_2 d;
+    public Exchange exchange;
     /** The request. */
-    public Request e;
+    public Request request;
 }

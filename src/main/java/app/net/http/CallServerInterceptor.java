@@ -20,12 +20,12 @@ public final class CallServerInterceptor {
    * Last step of the chain: it writes the request and builds the response. Any throwable, checked
    * or not, leaves unchanged through sneakyThrow.
    */
-  public Response a(RealInterceptorChain chain) {
+  public Response intercept(RealInterceptorChain chain) {
     try {
-      F4.c_2 exchange = chain.d;
-      F4.e_2 call = exchange.a;
-      ExchangeCodec codec = exchange.d;
-      Request request = chain.e;
+      Exchange exchange = chain.exchange;
+      RealCall call = exchange.call;
+      ExchangeCodec codec = exchange.codec;
+      Request request = chain.request;
       RequestBody requestBody = request.body();
 
       // Taken before any byte is written, so the recorded send time covers the whole write.
@@ -38,13 +38,13 @@ public final class CallServerInterceptor {
         }
         codec.writeRequestHeaders(request);
       } catch (IOException e) {
-        // Every codec failure goes through exchange.d before being rethrown; keep that pairing for
-        // each I/O step.
-        exchange.d(e);
+        // Every codec failure goes through exchange.trackFailure before being rethrown; keep that
+        // pairing for each I/O step.
+        exchange.trackFailure(e);
         throw e;
       }
 
-      F4.g_2 connection = exchange.f;
+      RealConnection connection = exchange.connection;
       Response.Builder responseBuilder;
       // A body is written only when this check passes and a body exists; otherwise the request
       // ends after the headers.
@@ -59,11 +59,11 @@ public final class CallServerInterceptor {
             }
             codec.flushRequestBody();
           } catch (IOException e) {
-            exchange.d(e);
+            exchange.trackFailure(e);
             throw e;
           }
           // A non-null builder means the server answered before the body was sent.
-          responseBuilder = exchange.c(true);
+          responseBuilder = exchange.readResponseHeaders(true);
         } else {
           responseBuilder = null;
         }
@@ -77,16 +77,16 @@ public final class CallServerInterceptor {
               }
               codec.flushRequestBody();
             } catch (IOException e) {
-              exchange.d(e);
+              exchange.trackFailure(e);
               throw e;
             }
-            F4.c_2.a_2 requestSink = exchange.b(request, true);
+            Exchange.RequestBodySink requestSink = exchange.createRequestBody(request, true);
             // The duplex sink is left open so the body can keep being written after this method
             // returns.
             requestBody.writeTo(Okio.buffer(requestSink));
           } else {
             // Write the request body if the "Expect: 100-continue" expectation was met.
-            F4.c_2.a_2 requestSink = exchange.b(request, false);
+            Exchange.RequestBodySink requestSink = exchange.createRequestBody(request, false);
             BufferedSink bufferedRequestBody = Okio.buffer(requestSink);
             requestBody.writeTo(bufferedRequestBody);
             // Closing the sink marks the end of a non-duplex body.
@@ -94,15 +94,15 @@ public final class CallServerInterceptor {
           }
         } else {
           // The request is done without a body being sent.
-          call.f(exchange, true, false, null);
-          if (connection.g == null) {
+          call.messageDone(exchange, true, false, null);
+          if (connection.http2Connection == null) {
             // If the "Expect: 100-continue" expectation wasn't met, the connection takes no new
             // exchanges.
-            codec.connection().k();
+            codec.connection().noNewExchanges();
           }
         }
       } else {
-        call.f(exchange, true, false, null);
+        call.messageDone(exchange, true, false, null);
         responseBuilder = null;
       }
 
@@ -114,18 +114,18 @@ public final class CallServerInterceptor {
           }
           codec.finishRequest();
         } catch (IOException e) {
-          exchange.d(e);
+          exchange.trackFailure(e);
           throw e;
         }
       }
 
       // Headers are read here unless the 100-continue step above already read them.
       if (responseBuilder == null) {
-        responseBuilder = exchange.c(false);
+        responseBuilder = exchange.readResponseHeaders(false);
       }
 
       responseBuilder.request(request);
-      responseBuilder.handshake(connection.e);
+      responseBuilder.handshake(connection.handshake);
       responseBuilder.sentRequestAtMillis(sentRequestMillis);
       responseBuilder.receivedResponseAtMillis(System.currentTimeMillis());
       Response response = responseBuilder.build();
@@ -135,9 +135,9 @@ public final class CallServerInterceptor {
       if (code == 100) {
         // Server sent a 100-continue even though we did not request one.
         // Try again to read the actual response.
-        Response.Builder retryBuilder = exchange.c(false);
+        Response.Builder retryBuilder = exchange.readResponseHeaders(false);
         retryBuilder.request(request);
-        retryBuilder.handshake(connection.e);
+        retryBuilder.handshake(connection.handshake);
         retryBuilder.sentRequestAtMillis(sentRequestMillis);
         retryBuilder.receivedResponseAtMillis(System.currentTimeMillis());
         response = retryBuilder.build();
@@ -154,10 +154,10 @@ public final class CallServerInterceptor {
         String contentType = response.header("Content-Type");
         long contentLength = codec.reportedContentLength(response);
         Source rawSource = codec.openResponseBody(response);
-        F4.c_2.b_2 bodySource = exchange.new b_2(rawSource, contentLength);
+        Exchange.ResponseBodySource bodySource = exchange.new ResponseBodySource(rawSource, contentLength);
         responseBody = new RealResponseBody(contentType, contentLength, Okio.buffer(bodySource));
       } catch (IOException e) {
-        exchange.d(e);
+        exchange.trackFailure(e);
         throw e;
       }
       bodyBuilder.body(responseBody);
@@ -167,7 +167,7 @@ public final class CallServerInterceptor {
       // close".
       if ("close".equalsIgnoreCase(response.request().header("Connection"))
               || "close".equalsIgnoreCase(response.header("Connection"))) {
-        codec.connection().k();
+        codec.connection().noNewExchanges();
       }
 
       // 204 and 205 must carry no body. A positive length throws, while an unknown length (-1)

@@ -11,7 +11,7 @@ import okio.Source;
  * flushed, then the request is finished, and only then is the response read.
  */
 public interface ExchangeCodec {
-  F4.g_2 connection();
+  RealConnection connection();
 
   Source openResponseBody(Response response);
 

@@ -19,7 +19,7 @@ import androidx.core.provider.FontsContractCompat;
 import androidx.emoji2.text.EmojiCompat;
 import androidx.emoji2.text.FontRequestEmojiCompatConfig;
 import androidx.emoji2.text.MetadataRepo;
-import androidx.emoji2.text.l_2;
+import androidx.emoji2.text.FontRequestMetadataLoader;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransition;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -74,19 +74,19 @@ public final class RunnableTask implements Runnable {
      * Builds the emoji metadata from the fetched font and reports the result to the loader's callback.
      */
     private void loadEmojiFont() {
-        l_2.b_2 loader = (l_2.b_2) this.target;
+        FontRequestMetadataLoader loader = (FontRequestMetadataLoader) this.target;
         // If the loader's callback is already gone, nobody would receive a result, so the font is
         // never fetched.
-        synchronized (loader.d) {
-            if (loader.h == null) {
+        synchronized (loader.mLock) {
+            if (loader.mCallback == null) {
                 return;
             }
         }
         try {
-            FontsContractCompat.FontInfo fontFetchResult = loader.c();
+            FontsContractCompat.FontInfo fontFetchResult = loader.retrieveFontInfo();
             int resultCode = fontFetchResult.getResultCode();
             if (resultCode == 2) {
-                synchronized (loader.d) {
+                synchronized (loader.mLock) {
                 }
             }
             // Any non-zero result, including 2, reaches the failure callback through the outer
@@ -100,12 +100,12 @@ public final class RunnableTask implements Runnable {
                 // There are two nested trace sections. Every path, whether it succeeds or throws,
                 // ends each section exactly once, so the trace stack stays balanced.
                 Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                FontRequestEmojiCompatConfig.FontProviderHelper fontHelper = loader.c;
-                Context context = loader.a;
+                FontRequestEmojiCompatConfig.FontProviderHelper fontHelper = loader.mFontProviderHelper;
+                Context context = loader.mContext;
                 fontHelper.getClass();
                 FontsContractCompat.FontInfo[] fonts = {fontFetchResult};
                 Typeface typeface = TypefaceCompat.createFromFontInfo(context, null, fonts, 0);
-                MappedByteBuffer buffer = (MappedByteBuffer) TypefaceCompatUtil.mmap(loader.a, null, fontFetchResult.getUri());
+                MappedByteBuffer buffer = (MappedByteBuffer) TypefaceCompatUtil.mmap(loader.mContext, null, fontFetchResult.getUri());
                 // Both the typeface and the mapped font file are required. If either is missing,
                 // the failure callback runs.
                 if (buffer == null || typeface == null) {
@@ -128,22 +128,22 @@ public final class RunnableTask implements Runnable {
             Trace.endSection();
             // The callback is read again under the lock because it may have been cleared while the
             // font loaded. If it is null, the result is dropped.
-            synchronized (loader.d) {
-                EmojiCompat.MetadataRepoLoaderCallback callback = loader.h;
+            synchronized (loader.mLock) {
+                EmojiCompat.MetadataRepoLoaderCallback callback = loader.mCallback;
                 if (callback != null) {
                     callback.onLoaded(metadataRepo);
                 }
             }
-            // b() runs after both success and failure, outside the lock.
-            loader.b();
+            // cleanUp() runs after both success and failure, outside the lock.
+            loader.cleanUp();
         } catch (Throwable e) {
-            synchronized (loader.d) {
-                EmojiCompat.MetadataRepoLoaderCallback callback = loader.h;
+            synchronized (loader.mLock) {
+                EmojiCompat.MetadataRepoLoaderCallback callback = loader.mCallback;
                 if (callback != null) {
                     callback.onFailed(e);
                 }
             }
-            loader.b();
+            loader.cleanUp();
         }
     }
 

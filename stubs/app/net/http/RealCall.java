@@ -3,13 +3,13 @@
  * internal), which no served package offers in a usable form; named only by unreached code
  * (app/net/http/CallServerInterceptor).
  */
-package F4;
+package app.net.http;
 
 import java.io.IOException;
 
-public class e_2 {
+public class RealCall {
     /** Marks the request and/or response of the exchange done. */
-    public IOException f(c_2 exchange, boolean requestDone, boolean responseDone, IOException e) {
+    public IOException messageDone(Exchange exchange, boolean requestDone, boolean responseDone, IOException e) {
         return e;
     }
 }

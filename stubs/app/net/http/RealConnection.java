@@ -3,17 +3,17 @@
  * are private), which no served package offers in a usable form; named only by unreached code
  * (app/net/http/CallServerInterceptor, ExchangeCodec).
  */
-package F4;
+package app.net.http;
 
 import okhttp3.Handshake;
 
-public class g_2 {
+public class RealConnection {
     /** The handshake. */
-    public Handshake e;
+    public Handshake handshake;
     /** The HTTP/2 connection, or null. */
-    public Object g;
+    public Object http2Connection;
 
     /** Takes no new exchanges. */
-    public void k() {
+    public void noNewExchanges() {
     }
 }

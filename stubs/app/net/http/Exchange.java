@@ -1,11 +1,9 @@
 /*
  * Stand-in for OkHttp's Exchange (okhttp3.internal.connection.Exchange, whose codec is private in
  * the served okhttp), which no served package offers in a usable form; named only by unreached
- * code (app/net/http/CallServerInterceptor). Fields and methods keep the names that code uses.
+ * code (app/net/http/CallServerInterceptor). Members keep OkHttp's own names.
  */
-package F4;
-
-import app.net.http.ExchangeCodec;
+package app.net.http;
 
 import java.io.IOException;
 
@@ -17,38 +15,38 @@ import okio.ForwardingSource;
 import okio.Sink;
 import okio.Source;
 
-public class c_2 {
+public class Exchange {
     /** The call. */
-    public e_2 a;
+    public RealCall call;
     /** The codec. */
-    public ExchangeCodec d;
+    public ExchangeCodec codec;
     /** The connection. */
-    public g_2 f;
+    public RealConnection connection;
 
     /** Reports a failed I/O step. */
-    public void d(IOException e) {
+    public void trackFailure(IOException e) {
     }
 
     /** Reads the response headers. */
-    public Response.Builder c(boolean expectContinue) {
+    public Response.Builder readResponseHeaders(boolean expectContinue) {
         return null;
     }
 
     /** Opens the request body sink. */
-    public a_2 b(Request request, boolean duplex) {
+    public RequestBodySink createRequestBody(Request request, boolean duplex) {
         return null;
     }
 
     /** The request body sink. */
-    public class a_2 extends ForwardingSink {
-        public a_2(Sink delegate) {
+    public class RequestBodySink extends ForwardingSink {
+        public RequestBodySink(Sink delegate) {
             super(delegate);
         }
     }
 
     /** The response body source. */
-    public class b_2 extends ForwardingSource {
-        public b_2(Source delegate, long contentLength) {
+    public class ResponseBodySource extends ForwardingSource {
+        public ResponseBodySource(Source delegate, long contentLength) {
             super(delegate);
         }
     }
