@@ -62,7 +62,7 @@ public final class MyPropertyAdapter extends RecyclerView.Adapter {
         myPropertyViewHolder.dateText = (TextView) view.findViewById(R.id.date);
         myPropertyViewHolder.soldBadge = (LinearLayout) view.findViewById(R.id.sold_badge);
         myPropertyViewHolder.editButton = (Button) view.findViewById(R.id.btn_edit);
-        myPropertyViewHolder.deleteButton = (Button) view.findViewById(R.id.btn_delete);
+        myPropertyViewHolder.markSoldButton = (Button) view.findViewById(R.id.btn_delete);
         return myPropertyViewHolder;
     }
 
@@ -99,7 +99,7 @@ public final class MyPropertyAdapter extends RecyclerView.Adapter {
         linearLayout.setVisibility(i);
         Button button = holderVal.editButton;
         button.setVisibility(this.showActions ? 0 : 8);
-        Button button2 = holderVal.deleteButton;
+        Button button2 = holderVal.markSoldButton;
         if (!this.showActions) {
             i2 = 8;
         }
@@ -131,7 +131,7 @@ public final class MyPropertyAdapter extends RecyclerView.Adapter {
         String createdAt = property.getCreatedAt() != null ? property.getCreatedAt() : "";
         textView.setText(createdAt);
         button.setOnClickListener(new PropertyClickListener(0, this, property));
-        // The button held as deleteButton opens the mark-sold confirmation.
+        // The button held as markSoldButton opens the mark-sold confirmation.
         button2.setOnClickListener(new MarkSoldClickListener(this, property, holderVal));
         holderVal.itemView.setOnClickListener(new ViewDetailsClickListener(0, this, property));
     }
@@ -140,7 +140,7 @@ public final class MyPropertyAdapter extends RecyclerView.Adapter {
         public TextView idText;
         public LinearLayout soldBadge;
         public Button editButton;
-        public Button deleteButton;
+        public Button markSoldButton;
         public ImageView imageView;
         public TextView purposeText;
         public TextView approvalText;

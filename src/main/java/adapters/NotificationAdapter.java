@@ -26,9 +26,9 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
     public ArrayList notifications;
     public LayoutInflater inflater;
     /**
-     * Set in i() to the holder just created, and read during every bind.
+     * Set in onCreateViewHolder to the holder just created.
      */
-    public NotificationViewHolder actionListener;
+    public NotificationViewHolder lastCreatedHolder;
 
     public final class NotificationViewHolder extends RecyclerView.ViewHolder {
         // adapter that created this holder
@@ -85,10 +85,10 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        this.actionListener = null;
+        this.lastCreatedHolder = null;
         View rootView = this.inflater.inflate(R.layout.list_item_notification, parent, false);
         NotificationViewHolder viewHolder = new NotificationViewHolder(rootView);
-        this.actionListener = viewHolder;
+        this.lastCreatedHolder = viewHolder;
         return viewHolder;
     }
 }

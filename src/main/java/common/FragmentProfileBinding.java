@@ -17,29 +17,29 @@ import de.hdodenhof.circleimageview.CircleImageView;
  */
 public final class FragmentProfileBinding {
     public final CoordinatorLayout root;
-    public final LinearLayout navigationRow;
-    public final FrameLayout menuFrame;
+    public final LinearLayout planUpgradeRow;
+    public final FrameLayout editAvatarFrame;
     public final LinearLayout optionsContainer;
-    public final LinearLayout menuRow;
-    public final LinearLayout navigationLayout;
-    public final LinearLayout shareRow;
-    public final LinearLayout menuLayout;
-    public final LinearLayout shareLayout;
-    public final LinearLayout shareItem;
+    public final LinearLayout logoutRow;
+    public final LinearLayout myListingsRow;
+    public final LinearLayout editProfileRow;
+    public final LinearLayout savedPropertiesRow;
+    public final LinearLayout shareAppRow;
+    public final LinearLayout subscriptionRow;
     public final CircleImageView profileImage;
     public final ProgressBar progressBar;
     public final TextView bioText;
-    public final TextView captionText;
+    public final TextView postedLabel;
     public final TextView nameText;
     public final TextView phoneText;
-    public final TextView infoText;
-    public final TextView detailText;
-    public final TextView footerText;
-    public final TextView noteText;
+    public final TextView soldLabel;
+    public final TextView usageLabel;
+    public final TextView versionText;
+    public final TextView planLabel;
     public final TextView titleText;
     // The figures the "profile" action fills in (ApiCallbackHandler.handleResponse).
     public final TextView propertyCountText;
-    public final TextView secondaryCountText;
+    public final TextView soldCountText;
     public final TextView propertyUsageText;
     public final ProgressBar propertyProgress;
     public final View planCard;
@@ -47,36 +47,36 @@ public final class FragmentProfileBinding {
     public final TextView daysLeftText;
     public final TextView expiryDateText;
 
-    public FragmentProfileBinding(CoordinatorLayout root, LinearLayout navigationRow, FrameLayout menuFrame,
-                                  LinearLayout optionsContainer, LinearLayout menuRow, LinearLayout navigationLayout,
-                                  LinearLayout shareRow, LinearLayout menuLayout, LinearLayout shareLayout,
-                                  LinearLayout shareItem, CircleImageView profileImage, ProgressBar progressBar,
-                                  TextView bioText, TextView captionText, TextView nameText, TextView phoneText,
-                                  TextView infoText, TextView detailText, TextView footerText, TextView noteText,
+    public FragmentProfileBinding(CoordinatorLayout root, LinearLayout planUpgradeRow, FrameLayout editAvatarFrame,
+                                  LinearLayout optionsContainer, LinearLayout logoutRow, LinearLayout myListingsRow,
+                                  LinearLayout editProfileRow, LinearLayout savedPropertiesRow, LinearLayout shareAppRow,
+                                  LinearLayout subscriptionRow, CircleImageView profileImage, ProgressBar progressBar,
+                                  TextView bioText, TextView postedLabel, TextView nameText, TextView phoneText,
+                                  TextView soldLabel, TextView usageLabel, TextView versionText, TextView planLabel,
                                   TextView titleText) {
         this.root = root;
-        this.navigationRow = navigationRow;
-        this.menuFrame = menuFrame;
+        this.planUpgradeRow = planUpgradeRow;
+        this.editAvatarFrame = editAvatarFrame;
         this.optionsContainer = optionsContainer;
-        this.menuRow = menuRow;
-        this.navigationLayout = navigationLayout;
-        this.shareRow = shareRow;
-        this.menuLayout = menuLayout;
-        this.shareLayout = shareLayout;
-        this.shareItem = shareItem;
+        this.logoutRow = logoutRow;
+        this.myListingsRow = myListingsRow;
+        this.editProfileRow = editProfileRow;
+        this.savedPropertiesRow = savedPropertiesRow;
+        this.shareAppRow = shareAppRow;
+        this.subscriptionRow = subscriptionRow;
         this.profileImage = profileImage;
         this.progressBar = progressBar;
         this.bioText = bioText;
-        this.captionText = captionText;
+        this.postedLabel = postedLabel;
         this.nameText = nameText;
         this.phoneText = phoneText;
-        this.infoText = infoText;
-        this.detailText = detailText;
-        this.footerText = footerText;
-        this.noteText = noteText;
+        this.soldLabel = soldLabel;
+        this.usageLabel = usageLabel;
+        this.versionText = versionText;
+        this.planLabel = planLabel;
         this.titleText = titleText;
         this.propertyCountText = root.findViewById(R.id.propertyCountText);
-        this.secondaryCountText = root.findViewById(R.id.soldCountText);
+        this.soldCountText = root.findViewById(R.id.soldCountText);
         this.propertyUsageText = root.findViewById(R.id.propertyUsageText);
         this.propertyProgress = progressBar;
         this.planCard = root.findViewById(R.id.planCard);

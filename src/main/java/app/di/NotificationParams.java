@@ -123,18 +123,18 @@ public final class NotificationParams implements Provider, WishlistCallback, Cal
                             ? 2131165512
                             : 2131165511);
 
-                    PropertyDatabaseHelper bag = PropertyDatabaseHelper.getInstance(fragment.requireContext());
+                    PropertyDatabaseHelper dbHelper = PropertyDatabaseHelper.getInstance(fragment.requireContext());
 
                     if (fragment.loaded) {
                         int propertyId = fragment.property.getId();
-                        android.database.sqlite.SQLiteDatabase db = bag.getWritableDatabase();
+                        android.database.sqlite.SQLiteDatabase db = dbHelper.getWritableDatabase();
                         android.content.ContentValues cv = new android.content.ContentValues();
                         cv.put("property_id", propertyId);
                         // CONFLICT_REPLACE replaces a conflicting row instead of failing, so
                         // saving twice does not throw.
                         db.insertWithOnConflict("saved_properties", null, cv, android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE);
                     } else {
-                        bag.removeSavedProperty(fragment.property.getId());
+                        dbHelper.removeSavedProperty(fragment.property.getId());
                     }
 
                     Toast.makeText(fragment.requireContext(),
@@ -202,30 +202,30 @@ public final class NotificationParams implements Provider, WishlistCallback, Cal
             } else {
                 JSONArray jsonArray = getJsonArray(key.concat("_loc_args"));
 
-                String[] strArr;
+                String[] formatArgs;
                 // If the arguments are absent or malformed, the resource is returned without
                 // formatting.
                 if (jsonArray == null) {
-                    strArr = null;
+                    formatArgs = null;
                 } else {
                     int length = jsonArray.length();
-                    strArr = new String[length];
+                    formatArgs = new String[length];
 
                     for (int i = 0; i < length; i++) {
-                        strArr[i] = jsonArray.optString(i);
+                        formatArgs[i] = jsonArray.optString(i);
                     }
                 }
 
-                if (strArr == null) {
+                if (formatArgs == null) {
                     return resources.getString(resIdentifier);
                 }
 
                 // Too few arguments for the resource's placeholders throws
                 // MissingFormatArgumentException, and that gives null.
                 try {
-                    return resources.getString(resIdentifier, (Object[]) strArr);
+                    return resources.getString(resIdentifier, (Object[]) formatArgs);
                 } catch (MissingFormatArgumentException exception) {
-                    Log.w("NotificationParams", "Missing format argument for " + stripGcmPrefix(key) + ": " + Arrays.toString(strArr) + " Default value will be used.", exception);
+                    Log.w("NotificationParams", "Missing format argument for " + stripGcmPrefix(key) + ": " + Arrays.toString(formatArgs) + " Default value will be used.", exception);
                     return null;
                 }
             }

@@ -54,7 +54,7 @@ import android.widget.Toast
 import androidx.work.impl.WorkDatabase
 
 import com.google.android.gms.common.api.internal.RemoteCall
-import com.google.android.gms.common.internal.TelemetryData as q_2
+import com.google.android.gms.common.internal.TelemetryData
 import com.google.gson.Gson
 import com.onesignal.OneSignal
 import com.pelrolio.propjo.App
@@ -143,7 +143,7 @@ class ApiCallbackHandler<T> : Callback<T> , WishlistCallback , DialogCallback , 
         val client = t as TelemetryGmsClient
         val service = client.service as TelemetryService
         val parcel = service.obtainParcel()
-        val data = target as q_2?
+        val data = target as TelemetryData?
         if (data == null) {
             // The leading int is a presence flag: 0 means no body follows, 1 means a parcelable
             // body follows, so the reader knows whether to read one.
@@ -168,7 +168,7 @@ class ApiCallbackHandler<T> : Callback<T> , WishlistCallback , DialogCallback , 
                     val limit = info.propertyLimit
 
                     fragment.binding.propertyCountText.setText(info.propertiesPosted.toString())
-                    fragment.binding.secondaryCountText.setText(info.propertiesSold.toString())
+                    fragment.binding.soldCountText.setText(info.propertiesSold.toString())
                     // The two values are written in separate edits, each applied on its own.
                     App.prefManager.preferences.edit().putInt("sub", info.premium).apply()
                     App.prefManager.preferences.edit().putString("bio", info.bio).apply()
@@ -227,7 +227,7 @@ class ApiCallbackHandler<T> : Callback<T> , WishlistCallback , DialogCallback , 
     }
 
     // Collects the table version flow; this suspends until the collector is cancelled.
-    suspend fun fetchWithContinuation(collector: FlowCollector<IntArray>) {
+    suspend fun collect(collector: FlowCollector<IntArray>) {
         (this.target as MutableStateFlow<IntArray>).collect(collector)
     }
 
@@ -275,16 +275,16 @@ class ApiCallbackHandler<T> : Callback<T> , WishlistCallback , DialogCallback , 
     fun onRequestFailure(message: String?, t: Throwable?) {
         if (kind == 3) {
             Log.e("login____", "onFailure: $message")
-            val response = this.target as LoginActivity
-            LoadingDialogHelper.dismissLoading(response.loginActivity)
-            val activity = response.loginActivity
+            val loginScreen = this.target as LoginActivity
+            LoadingDialogHelper.dismissLoading(loginScreen.loginActivity)
+            val activity = loginScreen.loginActivity
             UiHelper.showMyDialog(activity, activity.getString(R.string.login_failed), CommonUtils.errorMessage(t), ApiCallbackHandler<Any?>(13, activity))
             return
         }
-        val response = this.target as RegisterActivity
-        val activity = response.registerActivity
+        val registerScreen = this.target as RegisterActivity
+        val activity = registerScreen.registerActivity
         UiHelper.showMyDialog(activity, activity.getString(R.string.login_failed), CommonUtils.errorMessage(t), ApiCallbackHandler<Any?>(13, activity))
-        LoadingDialogHelper.dismissLoading(response.registerActivity)
+        LoadingDialogHelper.dismissLoading(registerScreen.registerActivity)
     }
 
     override fun get(): Any {
@@ -406,10 +406,10 @@ class ApiCallbackHandler<T> : Callback<T> , WishlistCallback , DialogCallback , 
 
         if(kind==6){
 
-            val response = this.target as ProfileEditFragment
+            val editProfileFragment = this.target as ProfileEditFragment
 
-            LoadingDialogHelper.dismissLoading(response.activity)
-            if (response.isAdded) Toast.makeText(response.requireContext(), "Network error", Toast.LENGTH_SHORT)
+            LoadingDialogHelper.dismissLoading(editProfileFragment.activity)
+            if (editProfileFragment.isAdded) Toast.makeText(editProfileFragment.requireContext(), "Network error", Toast.LENGTH_SHORT)
                 .show()
             return
         }
@@ -418,14 +418,14 @@ class ApiCallbackHandler<T> : Callback<T> , WishlistCallback , DialogCallback , 
             return
         }
         if(kind==8){
-            val response = this.target as MyListingsFragment
-            if (!response.isAdded) {
+            val listingsFragment = this.target as MyListingsFragment
+            if (!listingsFragment.isAdded) {
                 return
             }
-            response.refreshLayout.isRefreshing = false
-            response.progressBar.visibility = View.GONE
-            response.emptyText.visibility = View.VISIBLE
-            response.emptyText.text = "Network error. Pull to retry."
+            listingsFragment.refreshLayout.isRefreshing = false
+            listingsFragment.progressBar.visibility = View.GONE
+            listingsFragment.emptyText.visibility = View.VISIBLE
+            listingsFragment.emptyText.text = "Network error. Pull to retry."
             return
         }
         if(kind==9){
@@ -437,10 +437,10 @@ class ApiCallbackHandler<T> : Callback<T> , WishlistCallback , DialogCallback , 
             return
         }
         if(kind==11){
-            val response = this.target as PropertyDetailFragment
-            if (response.isAdded)
+            val detailFragment = this.target as PropertyDetailFragment
+            if (detailFragment.isAdded)
                 Toast.makeText(
-                    response.requireContext(),
+                    detailFragment.requireContext(),
                     "Network error: ${t.message}",
                     Toast.LENGTH_SHORT
                 ).show()
@@ -464,22 +464,22 @@ class ApiCallbackHandler<T> : Callback<T> , WishlistCallback , DialogCallback , 
     override fun onResponse(call: Call<T>, response: Response<T>) {
 
         if(kind==6){
-            val response1 = this.target as ProfileEditFragment
+            val editProfileFragment = this.target as ProfileEditFragment
 
-            LoadingDialogHelper.dismissLoading(response1.activity)
+            LoadingDialogHelper.dismissLoading(editProfileFragment.activity)
             // Success needs the HTTP success status, a non-null body and the body's own status
             // flag.
             if (response.isSuccessful && response.body() != null && (response.body() as ApiResponse<*>).isStatus) {
 
                 App.prefManager.preferences.edit().putString("profile", (response.body() as ApiResponse<*>).data1).apply()
                 ProfileFragment.reloadPending = true
-                if (response1.isAdded) Toast.makeText(response1.requireContext(), "Photo updated!", Toast.LENGTH_SHORT)
+                if (editProfileFragment.isAdded) Toast.makeText(editProfileFragment.requireContext(), "Photo updated!", Toast.LENGTH_SHORT)
                     .show()
             } else {
                 val body = response.body() as ApiResponse<*>?
-                if (body != null && response1.isAdded) {
+                if (body != null && editProfileFragment.isAdded) {
                     Toast.makeText(
-                        response1.requireContext(),
+                        editProfileFragment.requireContext(),
                         body.message,
                         Toast.LENGTH_SHORT
                     ).show()
@@ -489,24 +489,24 @@ class ApiCallbackHandler<T> : Callback<T> , WishlistCallback , DialogCallback , 
         }
         if(kind==7){
 
-            val response1 = this.target as PropertyEditFragment
-            LoadingDialogHelper.dismissLoading(response1.activity)
-            if (response1.isAdded) {
+            val propertyEditFragment = this.target as PropertyEditFragment
+            LoadingDialogHelper.dismissLoading(propertyEditFragment.activity)
+            if (propertyEditFragment.isAdded) {
                 // Kind 7 shows this for any response, without checking the status or the body.
-                Toast.makeText(response1.requireContext(), "Images added", Toast.LENGTH_SHORT).show()
-                response1.loadProperty()
+                Toast.makeText(propertyEditFragment.requireContext(), "Images added", Toast.LENGTH_SHORT).show()
+                propertyEditFragment.loadProperty()
             }
             return
         }
         if(kind==8){
 
-            val response1 = this.target as MyListingsFragment
+            val listingsFragment = this.target as MyListingsFragment
 
-            if (!response1.isAdded) {
+            if (!listingsFragment.isAdded) {
                 return
             }
-            response1.refreshLayout.isRefreshing = false
-            response1.progressBar.visibility = View.GONE
+            listingsFragment.refreshLayout.isRefreshing = false
+            listingsFragment.progressBar.visibility = View.GONE
 
             // A failed or unflagged response leaves the list as it was, apart from hiding the
             // spinner.
@@ -519,7 +519,7 @@ class ApiCallbackHandler<T> : Callback<T> , WishlistCallback , DialogCallback , 
                         // case-insensitively); any other tab keeps only sold items. For example,
                         // statuses [active, SOLD, pending] on the active tab keep active and
                         // pending.
-                        if (response1.status == "active") {
+                        if (listingsFragment.status == "active") {
                             if (!"sold".equals(p.status, ignoreCase = true)) {
                                 filtered.add(p)
                             }
@@ -530,46 +530,46 @@ class ApiCallbackHandler<T> : Callback<T> , WishlistCallback , DialogCallback , 
                         }
                     }
                 }
-                val adapter = response1.adapter
+                val adapter = listingsFragment.adapter
                 adapter.properties = filtered
                 adapter.notifyDataSetChanged()
-                val modeAdapter = response1.adapter
-                modeAdapter.showActions = response1.status == "active"
+                val modeAdapter = listingsFragment.adapter
+                modeAdapter.showActions = listingsFragment.status == "active"
                 modeAdapter.notifyDataSetChanged()
                 // A null list also lands here, as empty.
                 if (filtered.isEmpty()) {
-                    response1.emptyText.visibility = View.VISIBLE
-                    if (response1.status == "active") {
-                        response1.emptyText.text = "No active listings yet\nTap + to post a property"
+                    listingsFragment.emptyText.visibility = View.VISIBLE
+                    if (listingsFragment.status == "active") {
+                        listingsFragment.emptyText.text = "No active listings yet\nTap + to post a property"
 
                     } else {
-                        response1.emptyText.text = "No sold properties yet"
+                        listingsFragment.emptyText.text = "No sold properties yet"
 
                     }
                 } else {
-                    response1.emptyText.visibility = View.GONE
+                    listingsFragment.emptyText.visibility = View.GONE
                 }
             }
             return
         }
         if(kind==9){
 
-            val response1 = this.target as PostPropertyFragment
+            val postFragment = this.target as PostPropertyFragment
 
-            if (!response1.isAdded) {
+            if (!postFragment.isAdded) {
                 return
             }
-            response1.openPropertyList()
+            postFragment.openPropertyList()
             return
         }
         if(kind==11){
 
-            val response1 = this.target as PropertyDetailFragment
+            val detailFragment = this.target as PropertyDetailFragment
 
-            if (!response1.isAdded) return
+            if (!detailFragment.isAdded) return
             if (response.isSuccessful && response.body() != null && (response.body() as ApiResponse<*>).isStatus) {
                 val data = (response.body() as ApiResponse<*>).data as Property
-                response1.property = data
+                detailFragment.property = data
                 // The thumbnail comes first, followed by image URLs with nulls and duplicates
                 // skipped. For example, thumbnail a and images [a, b, null] give [a, b].
                 val list = ArrayList<String>()
@@ -586,85 +586,85 @@ class ApiCallbackHandler<T> : Callback<T> , WishlistCallback , DialogCallback , 
                         }
                     }
                 }
-                val adapter = response1.adapter
+                val adapter = detailFragment.adapter
                 adapter.imageUrls = list
                 adapter.notifyDataSetChanged()
-                response1.updateIndicator(list.size)
-                val sliderAdapter = response1.adapter
+                detailFragment.updateIndicator(list.size)
+                val sliderAdapter = detailFragment.adapter
                 sliderAdapter.imageUrls = list
                 sliderAdapter.notifyDataSetChanged()
-                response1.updateIndicator(list.size)
-                (response1.binding.propertyIdText as TextView).text = "ID: " + data.propertyId
+                detailFragment.updateIndicator(list.size)
+                (detailFragment.binding.propertyIdText as TextView).text = "ID: " + data.propertyId
                 // An empty list still reads "1/1", and the counter is shown only for more than one
                 // image.
-                response1.counterText.text = "1/" + Math.max(list.size, 1)
-                response1.counterText.visibility = if (list.size > 1) View.VISIBLE else View.GONE
+                detailFragment.counterText.text = "1/" + Math.max(list.size, 1)
+                detailFragment.counterText.visibility = if (list.size > 1) View.VISIBLE else View.GONE
                 val isRent = "rent".equals(data.purpose, ignoreCase = true)
-                response1.purposeBadge.text = if (isRent) "For Rent" else "For Sale"
-                response1.purposeBadge.setBackgroundResource(if (isRent) 2131165327 else 2131165328)
-                response1.titleView.text = data.title
-                response1.priceView.text = data.formattedPrice
-                response1.bottomPriceText.text = data.formattedPrice
-                response1.viewsText.text = "${data.views} views"
-                response1.requireView().findViewById<TextView>(2131297019)!!.text = data.title
+                detailFragment.purposeBadge.text = if (isRent) "For Rent" else "For Sale"
+                detailFragment.purposeBadge.setBackgroundResource(if (isRent) 2131165327 else 2131165328)
+                detailFragment.titleView.text = data.title
+                detailFragment.priceView.text = data.formattedPrice
+                detailFragment.bottomPriceText.text = data.formattedPrice
+                detailFragment.viewsText.text = "${data.views} views"
+                detailFragment.requireView().findViewById<TextView>(2131297019)!!.text = data.title
                 // areaType 0 means square feet; any other value means square metres.
                 val unit = if (data.areaType == 0) " sqft" else " sqm"
-                response1.areaView.text = "${data.totalArea}$unit"
-                response1.categoryText.text = data.categoryName ?: "—"
-                response1.purposeView.text = if (isRent) "Rent" else "Sale"
-                response1.areaDetailText.text = "${data.totalArea}$unit"
-                response1.typeView.text = data.propertyType ?: "—"
-                response1.pincodeView.text = data.pincode ?: "—"
-                response1.cityView.text = data.fullLocation
-                response1.addressView.text = data.address ?: "—"
+                detailFragment.areaView.text = "${data.totalArea}$unit"
+                detailFragment.categoryText.text = data.categoryName ?: "—"
+                detailFragment.purposeView.text = if (isRent) "Rent" else "Sale"
+                detailFragment.areaDetailText.text = "${data.totalArea}$unit"
+                detailFragment.typeView.text = data.propertyType ?: "—"
+                detailFragment.pincodeView.text = data.pincode ?: "—"
+                detailFragment.cityView.text = data.fullLocation
+                detailFragment.addressView.text = data.address ?: "—"
                 val landmark = data.landmark
                 if (landmark != null && landmark.isNotEmpty()) {
-                    response1.landmarkView.visibility = View.VISIBLE
-                    response1.landmarkView.text = "Near: $landmark"
+                    detailFragment.landmarkView.visibility = View.VISIBLE
+                    detailFragment.landmarkView.text = "Near: $landmark"
                 }
                 val description = data.description
-                response1.descriptionView.text =
+                detailFragment.descriptionView.text =
                     if (description != null && description.isNotEmpty()) description else "No description provided."
-                val source = response1.type
+                val source = detailFragment.type
                 // Viewing one's own listing hides the owner name.
                 if (source != null && source == "my_property") {
-                    response1.ownerView.visibility = View.GONE
+                    detailFragment.ownerView.visibility = View.GONE
                 } else {
                     if (data.createdBy == "user") {
-                        response1.ownerView.text = data.user.name
+                        detailFragment.ownerView.text = data.user.name
                         val profile = data.user.profile
                         if (profile != null && !TextUtils.isEmpty(profile)) {
-                            val activity = response1.requireActivity()
+                            val activity = detailFragment.requireActivity()
                             CommonUtils.checkNotNull(
                                 activity,
                                 "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed)."
                             )
                             Glide.with(activity)
                                 .load(ApiClient.imageBaseUrl + profile).centerCrop()
-                                .into(response1.binding.ownerImage as CircleImageView)
+                                .into(detailFragment.binding.ownerImage as CircleImageView)
                         }
                     }
                     // This final assignment sets the owner text for every creator type, including
                     // non-user ones.
-                    response1.ownerView.text =
-                        if (data.createdBy == "user") data.user.name else response1.getString(2131886110)
+                    detailFragment.ownerView.text =
+                        if (data.createdBy == "user") data.user.name else detailFragment.getString(2131886110)
                 }
                 // The favourite state comes from the local wishlist database, not from the
                 // response.
-                response1.loaded = PropertyDatabaseHelper.getInstance(response1.requireContext()).isPropertySaved(data.id)
-                val isFavorite = response1.loaded
-                response1.editButton.setImageResource(if (isFavorite) 2131165512 else 2131165511)
-                (response1.binding.actionButton as ImageButton).setOnClickListener(ShareClickListener(response1, 1))
+                detailFragment.loaded = PropertyDatabaseHelper.getInstance(detailFragment.requireContext()).isPropertySaved(data.id)
+                val isFavorite = detailFragment.loaded
+                detailFragment.editButton.setImageResource(if (isFavorite) 2131165512 else 2131165511)
+                (detailFragment.binding.actionButton as ImageButton).setOnClickListener(ShareClickListener(detailFragment, 1))
             } else {
-                Toast.makeText(response1.requireContext(), "Failed to load property", Toast.LENGTH_SHORT).show()
+                Toast.makeText(detailFragment.requireContext(), "Failed to load property", Toast.LENGTH_SHORT).show()
             }
             return
         }
         if(kind==12){
 
-            val response1 = this.target as SubscriptionFragment
+            val subscriptionFragment = this.target as SubscriptionFragment
 
-            if (!response1.isAdded) return
+            if (!subscriptionFragment.isAdded) return
             try {
                 if (response.isSuccessful && response.body() != null && (response.body() as ApiResponse<*>).isStatus) {
 
@@ -677,14 +677,14 @@ class ApiCallbackHandler<T> : Callback<T> , WishlistCallback , DialogCallback , 
                         val json = Gson().toJson((response.body() as ApiResponse<*>).data)
                         val obj = JSONObject(json)
 
-                        response1.title.text = "⭐ " + obj.optString("plan_name", "Premium")
-                        response1.maxPropertiesView.text = obj.optInt("property_limit", 0).toString() + ""
-                        response1.durationView.text = obj.optInt("days_remaining", 0).toString() + ""
+                        subscriptionFragment.title.text = "⭐ " + obj.optString("plan_name", "Premium")
+                        subscriptionFragment.maxPropertiesView.text = obj.optInt("property_limit", 0).toString() + ""
+                        subscriptionFragment.durationView.text = obj.optInt("days_remaining", 0).toString() + ""
 
-                        response1.statusView.text = obj.optString("expires_at", "—")
+                        subscriptionFragment.statusView.text = obj.optString("expires_at", "—")
 
-                        response1.activePlanLayout.visibility = View.VISIBLE
-                        response1.noPlanLayout.visibility = View.GONE
+                        subscriptionFragment.activePlanLayout.visibility = View.VISIBLE
+                        subscriptionFragment.noPlanLayout.visibility = View.GONE
 
                     }
                 }
@@ -694,22 +694,22 @@ class ApiCallbackHandler<T> : Callback<T> , WishlistCallback , DialogCallback , 
             return
         }
         // For any unlisted kind, the target must be a WishlistCallback.
-        val response1 = this.target as WishlistCallback
+        val wishlistCallback = this.target as WishlistCallback
         try {
 
             val body = response.body()
             // Only a body that is a SubscriptionInfo with a non-null code is forwarded; anything
             // else reaches the callback as all nulls.
             if (body != null && response.isSuccessful && (body as SubscriptionInfo).status != null) {
-                response1.handleResponse(body.status, body.message, body)
+                wishlistCallback.handleResponse(body.status, body.message, body)
             } else {
-                response1.handleResponse(null, null, null)
+                wishlistCallback.handleResponse(null, null, null)
             }
         } catch (e: Exception) {
 
             // Any exception, including a cast of a body of another type, ends in onComplete.
             e.localizedMessage // String
-            response1.onComplete()
+            wishlistCallback.onComplete()
             println("onFailure e : ${e.localizedMessage}")
         }
     }

@@ -33,12 +33,12 @@ import java.util.ArrayList;
  * different constructor.
  */
 public final class CrossProcessLock implements ResourceEncoder {
-    public final Object finalBitmapPool;
-    public final Object writeCacheFile;
+    public final Object firstValue;
+    public final Object secondValue;
 
     public CrossProcessLock(Object first, Object second) {
-        finalBitmapPool = first;
-        writeCacheFile = second;
+        firstValue = first;
+        secondValue = second;
     }
 
     /**
@@ -77,8 +77,8 @@ public final class CrossProcessLock implements ResourceEncoder {
 
     /** Looks up a string resource by name; returns null if there is none. */
     public String getString(String name) {
-        String packageName = (String) this.writeCacheFile;
-        Resources resources = (Resources) this.finalBitmapPool;
+        String packageName = (String) this.secondValue;
+        Resources resources = (Resources) this.firstValue;
         int identifier = resources.getIdentifier(name, "string", packageName);
         // getIdentifier returns 0 when no string resource has this name.
         if (identifier == 0) {
@@ -92,8 +92,8 @@ public final class CrossProcessLock implements ResourceEncoder {
      */
     public void release() {
         try {
-            ((FileLock) writeCacheFile).release();
-            ((FileChannel) finalBitmapPool).close();
+            ((FileLock) secondValue).release();
+            ((FileChannel) firstValue).close();
         } catch (IOException e) {
             Log.e("CrossProcessLock", "encountered error while releasing, ignoring", e);
         }
@@ -101,9 +101,9 @@ public final class CrossProcessLock implements ResourceEncoder {
 
     public CrossProcessLock(Context context) {
         Preconditions.checkNotNull(context);
-        finalBitmapPool = context.getResources();
+        firstValue = context.getResources();
         // getResourcePackageName throws NotFoundException if the id does not exist.
-        writeCacheFile = ((Resources) finalBitmapPool).getResourcePackageName(2131886143);
+        secondValue = ((Resources) firstValue).getResourcePackageName(2131886143);
     }
 
     // Copies the two parallel lists into an int array and a float array.
@@ -111,11 +111,11 @@ public final class CrossProcessLock implements ResourceEncoder {
         // positions must hold at least as many elements as values. A null element fails when it is
         // unboxed.
         int size = values.size();
-        finalBitmapPool = new int[size];
-        writeCacheFile = new float[size];
+        firstValue = new int[size];
+        secondValue = new float[size];
         for (int i = 0; i < size; i++) {
-            ((int[]) finalBitmapPool)[i] = (Integer) values.get(i);
-            ((float[]) writeCacheFile)[i] = (Float) positions.get(i);
+            ((int[]) firstValue)[i] = (Integer) values.get(i);
+            ((float[]) secondValue)[i] = (Float) positions.get(i);
         }
     }
 
@@ -123,27 +123,27 @@ public final class CrossProcessLock implements ResourceEncoder {
      * Places the two values at positions 0 and 1.
      */
     public CrossProcessLock(int start, int end) {
-        finalBitmapPool = new int[]{start, end};
-        writeCacheFile = new float[]{0.0F, 1.0F};
+        firstValue = new int[]{start, end};
+        secondValue = new float[]{0.0F, 1.0F};
     }
 
     /**
      * Places the three values at positions 0, 0.5 and 1.
      */
     public CrossProcessLock(int start, int middle, int end) {
-        finalBitmapPool = new int[]{start, middle, end};
-        writeCacheFile = new float[]{0.0F, 0.5F, 1.0F};
+        firstValue = new int[]{start, middle, end};
+        secondValue = new float[]{0.0F, 0.5F, 1.0F};
     }
 
     @Override
     public boolean encode(Object resource, File file, Options options) {
         // The holder's content must be a BitmapDrawable, or the cast throws.
         Resource drawable = (Resource) resource;
-        BitmapResource gifDrawable = new BitmapResource(
+        BitmapResource bitmapResource = new BitmapResource(
                 ((BitmapDrawable) drawable.get()).getBitmap(),
-                (BitmapPool) this.finalBitmapPool);
+                (BitmapPool) this.firstValue);
 
-        boolean b = ((BitmapEncoder) writeCacheFile).encode(gifDrawable, file, options);
+        boolean b = ((BitmapEncoder) secondValue).encode(bitmapResource, file, options);
         return b;
     }
 

@@ -33,7 +33,7 @@ public final class UiHelper {
     }
 
     public static void setupStatusBar(AppCompatActivity activity) {
-        int myboolean = ContextCompat.getColor(activity, 2131035022);
+        int statusBarColor = ContextCompat.getColor(activity, 2131035022);
         WindowCompat.setDecorFitsSystemWindows(activity.getWindow(), true);
         Window window = activity.getWindow();
         View decorView = activity.getWindow().getDecorView();
@@ -42,7 +42,7 @@ public final class UiHelper {
         windowInsetsControllerCompat.setAppearanceLightStatusBars(true);
         windowInsetsControllerCompat.setAppearanceLightNavigationBars(true);
         // The value from ContextCompat.getColor for the same color resource becomes the status bar color.
-        activity.getWindow().setStatusBarColor(myboolean);
+        activity.getWindow().setStatusBarColor(statusBarColor);
     }
 
     public static void showErrorToast(FragmentActivity activity, String messages) {

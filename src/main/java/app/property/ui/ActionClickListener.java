@@ -48,7 +48,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                SubscriptionFragment fragment2= ((SubscriptionFragment) this.fragment);
+                SubscriptionFragment subscriptionFragment= ((SubscriptionFragment) this.fragment);
                 String planName = (String) this.data;
                 String planPrice = (String) this.extra;
 
@@ -56,7 +56,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         "(" + "₹" + planPrice + ")" +
                         ".\nPlease activate after payment." +
                         "\nUser: " + App.prefManager.preferences.getString("name", null);
-                fragment2.openWhatsApp(text);
+                subscriptionFragment.openWhatsApp(text);
                 break;
             }
         }

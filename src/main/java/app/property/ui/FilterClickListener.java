@@ -21,7 +21,7 @@ public final class FilterClickListener implements View.OnClickListener {
      * All six chips are reset before the tapped one is highlighted, so exactly one stays
      * highlighted.
      */
-    private void onQuickStart(View view) {
+    private void applyQuickFilter(View view) {
 
         fragment.styleChip(fragment.quickFilterFifth,false);
         fragment.styleChip(fragment.quickFilterSixth,false);
@@ -34,17 +34,17 @@ public final class FilterClickListener implements View.OnClickListener {
         // Codes by chip: both is "", sale "1", rent "2", lease "3", PG "4" and short stay "5". An
         // unmatched id keeps the previous query.
         if(view.getId()==R.id.quickFilterFirst) {
-            fragment.searchQuery="";
+            fragment.categoryCode="";
         }else if (view.getId()==R.id.quickFilterSecond) {
-            fragment.searchQuery = "1";
+            fragment.categoryCode = "1";
         }else if (view.getId()==R.id.quickFilterThird) {
-            fragment.searchQuery = "2";
+            fragment.categoryCode = "2";
         }else if (view.getId()==R.id.quickFilterFourth) {
-            fragment.searchQuery = "3";
+            fragment.categoryCode = "3";
         }else if (view.getId()==R.id.quickFilterFifth) {
-            fragment.searchQuery = "4";
+            fragment.categoryCode = "4";
         }else if (view.getId()==R.id.quickFilterSixth) {
-            fragment.searchQuery = "5";
+            fragment.categoryCode = "5";
         }
             // A chip replaces any advanced filter with an empty FilterData. The label is refreshed
             // before the list loads.
@@ -59,7 +59,7 @@ public final class FilterClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:openNotifications();return;
             case 1:fragment.loadProperties();return;
-            default:onQuickStart(v);
+            default:applyQuickFilter(v);
         }
 
     }

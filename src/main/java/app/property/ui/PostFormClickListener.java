@@ -69,9 +69,9 @@ public final class PostFormClickListener implements View.OnClickListener {
             // hides it.
             LoadingDialogHelper.showLoading(form.requireActivity(), "Posting Property..");
 
-                    // defaultTab holds the property type id that SpinnerSelectionListener picked
+                    // selectedCategoryId holds the property type id that SpinnerSelectionListener picked
                     // from propertyTypeIds.
-                    RequestBody ptype = PostPropertyFragment.createTextBody(String.valueOf(form.defaultTab));
+                    RequestBody ptype = PostPropertyFragment.createTextBody(String.valueOf(form.selectedCategoryId));
                     RequestBody desc = PostPropertyFragment.createTextBody(PostPropertyFragment.textOf(form.descriptionInput));
                     RequestBody title = PostPropertyFragment.createTextBody(PostPropertyFragment.textOf(form.titleInput));
                     RequestBody price = PostPropertyFragment.createTextBody(PostPropertyFragment.textOf(form.priceInput));

@@ -53,7 +53,7 @@ public class PostPropertyFragment extends Fragment {
 
     public String listingType = "sale";
     public int selectedTab = 0;
-    public int defaultTab = 1;
+    public int selectedCategoryId = 1;
     public Uri photoUri = null;
     public final ArrayList<Uri> photoUris = new ArrayList<>();
     public final String[] propertyTypes = {
@@ -84,8 +84,8 @@ public class PostPropertyFragment extends Fragment {
     public Spinner typeSpinner;
     public TextView saleTab;
     public TextView rentTab;
-    public TextView optionOneTab;
-    public TextView optionTwoTab;
+    public TextView sqftTab;
+    public TextView sqmTab;
     public Button submitButton;
     public ImageView photoPreview;
     public View photoSection;
@@ -136,8 +136,8 @@ public class PostPropertyFragment extends Fragment {
         typeSpinner = view.findViewById(2131296865);
         saleTab = view.findViewById(2131296429);
         rentTab = view.findViewById(2131296428);
-        optionOneTab = view.findViewById(2131296420);
-        optionTwoTab = view.findViewById(2131296419);
+        sqftTab = view.findViewById(2131296420);
+        sqmTab = view.findViewById(2131296419);
         submitButton = view.findViewById(2131296396);
         photoPreview = view.findViewById(2131296611);
         photoSection = view.findViewById(2131296627);
@@ -165,10 +165,10 @@ public class PostPropertyFragment extends Fragment {
         rentTab.setOnClickListener(im -> {
             setListingType("rent");
         });
-        optionOneTab.setOnClickListener(im -> {
+        sqftTab.setOnClickListener(im -> {
             selectTab(0);
         });
-        optionTwoTab.setOnClickListener(im -> {
+        sqmTab.setOnClickListener(im -> {
             selectTab(1);
         });
         view.findViewById(R.id.btn_add_photos).setOnClickListener(new PostFormClickListener(this, 1));
@@ -196,10 +196,10 @@ public class PostPropertyFragment extends Fragment {
     public void selectTab(int index) {
         selectedTab = index;
         boolean first = index == 0;
-        optionOneTab.setBackgroundResource(first ? R.drawable.cat : R.drawable.bg_tab_inactive);
-        optionOneTab.setTextColor(requireContext().getColor(first ? R.color.white : R.color.app_text_primary));
-        optionTwoTab.setBackgroundResource(first ? R.drawable.bg_tab_inactive : R.drawable.cat);
-        optionTwoTab.setTextColor(requireContext().getColor(first ? R.color.app_text_primary : R.color.white));
+        sqftTab.setBackgroundResource(first ? R.drawable.cat : R.drawable.bg_tab_inactive);
+        sqftTab.setTextColor(requireContext().getColor(first ? R.color.white : R.color.app_text_primary));
+        sqmTab.setBackgroundResource(first ? R.drawable.bg_tab_inactive : R.drawable.cat);
+        sqmTab.setTextColor(requireContext().getColor(first ? R.color.app_text_primary : R.color.white));
     }
 
     /**

@@ -47,35 +47,35 @@ public class ProfileFragment extends Fragment {
     public final View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         View view = inflater.inflate(2131492931, container, false);
-        LinearLayout navigationRow = requireView(view, 2131296377);
-        FrameLayout menuFrame = requireView(view, 2131296582);
+        LinearLayout planUpgradeRow = requireView(view, 2131296377);
+        FrameLayout editAvatarFrame = requireView(view, 2131296582);
         LinearLayout optionsContainer = requireView(view, 2131296647);
         // required in the layout, but not kept in the binding
         requireView(view, 2131296676);
         requireView(view, 2131296677);
-        LinearLayout menuRow = requireView(view, 2131296678);
-        LinearLayout navigationLayout = requireView(view, 2131296679);
-        LinearLayout shareRow = requireView(view, 2131296680);
-        LinearLayout menuLayout = requireView(view, 2131296681);
-        LinearLayout shareLayout = requireView(view, 2131296682);
-        LinearLayout shareItem = requireView(view, 2131296683);
+        LinearLayout logoutRow = requireView(view, 2131296678);
+        LinearLayout myListingsRow = requireView(view, 2131296679);
+        LinearLayout editProfileRow = requireView(view, 2131296680);
+        LinearLayout savedPropertiesRow = requireView(view, 2131296681);
+        LinearLayout shareAppRow = requireView(view, 2131296682);
+        LinearLayout subscriptionRow = requireView(view, 2131296683);
         CircleImageView profileImage = requireView(view, 2131296791);
         ProgressBar progressBar = requireView(view, 2131296797);
         TextView bioText = requireView(view, 2131296957);
-        TextView captionText = requireView(view, 2131296959);
+        TextView postedLabel = requireView(view, 2131296959);
         TextView nameText = requireView(view, 2131296961);
         TextView phoneText = requireView(view, 2131296962);
-        TextView infoText = requireView(view, 2131296963);
-        TextView detailText = requireView(view, 2131296964);
-        TextView footerText = requireView(view, 2131297004);
-        TextView noteText = requireView(view, 2131296965);
+        TextView soldLabel = requireView(view, 2131296963);
+        TextView usageLabel = requireView(view, 2131296964);
+        TextView versionText = requireView(view, 2131297004);
+        TextView planLabel = requireView(view, 2131296965);
         TextView titleText = requireView(view, 2131297013);
 
         // The layout root must be a CoordinatorLayout, or this cast throws ClassCastException.
         CoordinatorLayout root = (CoordinatorLayout) view;
-        binding = new FragmentProfileBinding(root, navigationRow, menuFrame, optionsContainer, menuRow,
-                navigationLayout, shareRow, menuLayout, shareLayout, shareItem, profileImage, progressBar,
-                bioText, captionText, nameText, phoneText, infoText, detailText, footerText, noteText, titleText);
+        binding = new FragmentProfileBinding(root, planUpgradeRow, editAvatarFrame, optionsContainer, logoutRow,
+                myListingsRow, editProfileRow, savedPropertiesRow, shareAppRow, subscriptionRow, profileImage, progressBar,
+                bioText, postedLabel, nameText, phoneText, soldLabel, usageLabel, versionText, planLabel, titleText);
         return root;
     }
 
@@ -126,16 +126,16 @@ public class ProfileFragment extends Fragment {
 
         // The int picks the action inside each listener class. Each row or frame gets a code of
         // its own, 0, 1 or 2.
-        binding.menuFrame.setOnClickListener(new MenuClickListener(this, 0));
-        binding.shareRow.setOnClickListener(new ShareMenuListener(this, 0));
-        binding.navigationLayout.setOnClickListener(new NavigationClickListener(this, 0));
+        binding.editAvatarFrame.setOnClickListener(new MenuClickListener(this, 0));
+        binding.editProfileRow.setOnClickListener(new ShareMenuListener(this, 0));
+        binding.myListingsRow.setOnClickListener(new NavigationClickListener(this, 0));
 
-        binding.menuLayout.setOnClickListener(new MenuClickListener(this, 1));
-        binding.shareItem.setOnClickListener(new ShareMenuListener(this, 1));
-        binding.navigationRow.setOnClickListener(new NavigationClickListener(this, 1));
+        binding.savedPropertiesRow.setOnClickListener(new MenuClickListener(this, 1));
+        binding.subscriptionRow.setOnClickListener(new ShareMenuListener(this, 1));
+        binding.planUpgradeRow.setOnClickListener(new NavigationClickListener(this, 1));
 
-        binding.menuRow.setOnClickListener(new MenuClickListener(this, 2));
-        binding.shareLayout.setOnClickListener(new ShareMenuListener(this, 2));
+        binding.logoutRow.setOnClickListener(new MenuClickListener(this, 2));
+        binding.shareAppRow.setOnClickListener(new ShareMenuListener(this, 2));
     }
 
 

@@ -223,8 +223,8 @@ public class PropertyEditFragment extends Fragment {
                                 FrameLayout frame = new FrameLayout(requireContext());
                                 // Converts 80dp to pixels. At density 2.0 the tile is 160 px
                                 // square with a 16 px end margin.
-                                int sideDp = (int)(80 * getResources().getDisplayMetrics().density);
-                                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(sideDp, sideDp);
+                                int sidePx = (int)(80 * getResources().getDisplayMetrics().density);
+                                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(sidePx, sidePx);
                                 lp.setMargins(0, 0, (int)(8 * getResources().getDisplayMetrics().density), 0);
                                 frame.setLayoutParams(lp);
 

@@ -58,7 +58,7 @@ public class PropertyListFragment extends Fragment {
     /**
      * Starts as an empty string rather than null, so it can go straight into the request.
      */
-    public String searchQuery = "";
+    public String categoryCode = "";
     public FilterData filter = new FilterData();
     /**
      * Becomes true only after a response reports a total above zero. While it stays false, each
@@ -171,9 +171,9 @@ public class PropertyListFragment extends Fragment {
         setLoading(true);
         emptyView.setVisibility(View.GONE);
         // --- Determine purpose ---
-        String coreTypeParam = null;
+        String purposeParam = null;
         if (filter.purpose != null && !filter.purpose.isEmpty()) {
-            coreTypeParam = filter.purpose;
+            purposeParam = filter.purpose;
         }
         // --- Map price ---
         int minPrice = filter.minPrice != null? filter.minPrice : 0;
@@ -185,8 +185,8 @@ public class PropertyListFragment extends Fragment {
         }
         // --- Call API with query ---
         Call<ApiResponse<List<Property>>> call = api.getProperties(
-                searchQuery,
-                coreTypeParam,
+                categoryCode,
+                purposeParam,
                 minPrice,             // price from
                 maxPrice,             // price to
                 0,

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 /**
  * Maps the spinner position to a property type id, so propertyTypeIds must follow the spinner's
- * item order. Clearing the selection keeps the previous defaultTab.
+ * item order. Clearing the selection keeps the previous selectedCategoryId.
  */
 public final class SpinnerSelectionListener implements android.widget.AdapterView.OnItemSelectedListener {
     public final PostPropertyFragment form;
@@ -19,7 +19,7 @@ public final class SpinnerSelectionListener implements android.widget.AdapterVie
         PostPropertyFragment form = this.form;
         // For example, position 2 stores propertyTypeIds[2], which submit then sends as the
         // property type.
-        form.defaultTab = form.propertyTypeIds[i];
+        form.selectedCategoryId = form.propertyTypeIds[i];
     }
 
     @Override

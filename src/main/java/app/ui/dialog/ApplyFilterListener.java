@@ -129,9 +129,9 @@ public final class ApplyFilterListener implements View.OnClickListener {
             fragment.loadProperties();
         }
 
-        Dialog dialogF = sheet.getDialog();
-        if (dialogF instanceof BottomSheetDialog) {
-            boolean isFullScreen = ((BottomSheetDialog) dialogF).getBehavior().isHideable();
+        Dialog sheetDialog = sheet.getDialog();
+        if (sheetDialog instanceof BottomSheetDialog) {
+            boolean hideable = ((BottomSheetDialog) sheetDialog).getBehavior().isHideable();
         }
 
         sheet.dismiss();

@@ -42,7 +42,7 @@ public class InfoDialog extends DialogFragment {
         dialog.setCanceledOnTouchOutside(false);
         View inflate = getLayoutInflater().inflate(2131492928, null, false);
         // Overwritten by whichever lookup fails first, so the throw below names the missing view.
-        int id2 = R.id.ok_button;
+        int missingViewId = R.id.ok_button;
         AppCompatButton appCompatButton = (AppCompatButton) DialogOptions.findChildViewById(inflate, R.id.ok_button);
 
         if (appCompatButton != null) {
@@ -66,17 +66,17 @@ public class InfoDialog extends DialogFragment {
 
                     return dialog;
                 } else {
-                    id2 = R.id.title_text;
+                    missingViewId = R.id.title_text;
                 }
             } else {
-                id2 = R.id.message_text;
+                missingViewId = R.id.message_text;
             }
         } else {
-            id2 = 2131296805;
+            missingViewId = 2131296805;
         }
 
         // Reached only when a required child view is missing.
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(id2)));
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingViewId)));
     }
 
     @Override

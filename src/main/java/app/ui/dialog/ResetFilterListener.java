@@ -45,7 +45,7 @@ public final class ResetFilterListener implements View.OnClickListener {
         }
         Dialog dialog = sheet.getDialog();
         if (dialog instanceof BottomSheetDialog) {
-            boolean expand = ((BottomSheetDialog) dialog).getBehavior().isHideable();
+            boolean hideable = ((BottomSheetDialog) dialog).getBehavior().isHideable();
         }
         sheet.dismiss();
     }

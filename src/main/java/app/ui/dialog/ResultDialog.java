@@ -44,7 +44,7 @@ public final class ResultDialog extends DialogFragment {
         View view = getLayoutInflater().inflate(2131492921, null, false);
         // Holds the id of the first required view found missing. It starts at the button's id
         // because that lookup runs first and has no else branch.
-        int id2 = 2131296440;
+        int missingViewId = 2131296440;
         AppCompatButton appCompatButton = (AppCompatButton) DialogOptions.findChildViewById(view, 2131296440);
         if (appCompatButton != null) {
             ImageView imageView = (ImageView) DialogOptions.findChildViewById(view, 2131296441);
@@ -70,17 +70,17 @@ public final class ResultDialog extends DialogFragment {
                         ((ImageView) binding.closeButton).setOnClickListener(new ClickAction(3,this));
                         return dialog;
                     } else {
-                        id2 = 2131296933;
+                        missingViewId = 2131296933;
                     }
                 } else {
-                    id2 = 2131296643;
+                    missingViewId = 2131296643;
                 }
             } else {
-                id2 = 2131296441;
+                missingViewId = 2131296441;
             }
         }
         // Reached only when a required child is missing. The message names that view's resource.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id2)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingViewId)));
     }
 
     @Override

@@ -37,7 +37,7 @@ public final class StatusDialog extends DialogFragment {
         View inflate = getLayoutInflater().inflate(2131492935, null, false);
         // Starts at the first lookup's id, so the final throw names that view if it is the one
         // missing.
-        int id2 = 2131296440;
+        int missingViewId = 2131296440;
         ImageView imageView = (ImageView) DialogOptions.findChildViewById(inflate, 2131296440);
         if (imageView != null) {
             ImageView imageView2 = (ImageView) DialogOptions.findChildViewById(inflate, 2131296590);
@@ -78,24 +78,24 @@ public final class StatusDialog extends DialogFragment {
 
                                 return dialog;
                             } else {
-                                id2 = 2131297028;
+                                missingViewId = 2131297028;
                             }
                         } else {
-                            id2 = 2131296933;
+                            missingViewId = 2131296933;
                         }
                     } else {
-                        id2 = 2131296853;
+                        missingViewId = 2131296853;
                     }
                 } else {
-                    id2 = 2131296695;
+                    missingViewId = 2131296695;
                 }
             } else {
-                id2 = 2131296590;
+                missingViewId = 2131296590;
             }
         }
         // Reached only when one of the six required children is missing. The message names the
         // first one absent.
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(id2)));
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingViewId)));
     }
 
     @Override

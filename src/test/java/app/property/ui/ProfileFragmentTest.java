@@ -73,7 +73,7 @@ public class ProfileFragmentTest extends AppTest {
         assertEquals("Basic", paid.binding.planNameText.getText().toString());
         assertEquals("30 Days Left", paid.binding.daysLeftText.getText().toString());
 
-        paid.binding.menuRow.performClick();
+        paid.binding.logoutRow.performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(main.isFinishing());
@@ -85,7 +85,7 @@ public class ProfileFragmentTest extends AppTest {
     public void editingNameBioAndPhotoReachesTheProfileAndTheServer() throws Exception {
         MainActivity main = signIn("9800000002", "ravi1234");
         ProfileFragment profile = profileTab(main);
-        profile.binding.shareRow.performClick();
+        profile.binding.editProfileRow.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ProfileEditFragment edit = (ProfileEditFragment) main.getSupportFragmentManager()
                 .findFragmentById(R.id.fragmentContainer);
@@ -128,7 +128,7 @@ public class ProfileFragmentTest extends AppTest {
             assertEquals(row[1], main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getClass());
             main.getSupportFragmentManager().popBackStackImmediate();
         }
-        profile.binding.shareLayout.performClick();
+        profile.binding.shareAppRow.performClick();
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);

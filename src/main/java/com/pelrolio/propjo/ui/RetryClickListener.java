@@ -20,15 +20,15 @@ public final class RetryClickListener implements DialogCallback {
 
 		try {
 			// Restart the splash screen
-			final SplashActivity.ApiCallHandler vb = this.owner;
+			final SplashActivity.ApiCallHandler callHandler = this.owner;
 
 			try {
-				SplashActivity switchMap = vb.outer;
+				SplashActivity switchMap = callHandler.outer;
 				Intent mainIntent = new Intent(
-						vb.outer.splashActivity, SplashActivity.class);
+						callHandler.outer.splashActivity, SplashActivity.class);
 				switchMap.splashActivity.startActivity(mainIntent);
 
-				vb.outer.splashActivity.finish();
+				callHandler.outer.splashActivity.finish();
 			} catch (Exception ignored2) {
 			}
 		} catch (Exception e) {

@@ -55,13 +55,13 @@ public class NoResultView extends FrameLayout {
             // with that array.
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.NoResultView);
             String title = ta.getString(8);
-            String su = ta.getString(6);
+            String subtitleText = ta.getString(6);
             String b = ta.getString(2);
-            Drawable resid = ta.getDrawable(4);
-            boolean va = ta.getBoolean(5, false);
+            Drawable imageDrawable = ta.getDrawable(4);
+            boolean isButtonVisible = ta.getBoolean(5, false);
 
 
-            int leftButtonBgRes = ta.getResourceId(0, -1);
+            int buttonBackgroundRes = ta.getResourceId(0, -1);
             int titleFont = ta.getResourceId(9, -1);
             int subtitleFont = ta.getResourceId(7, -1);
             int buttonFont = ta.getResourceId(1, -1);
@@ -80,8 +80,8 @@ public class NoResultView extends FrameLayout {
             if (title != null && titleView != null) {
                 titleView.setText(title);
             }
-            if (su != null) {
-                subtitleView.setText(su);
+            if (subtitleText != null) {
+                subtitleView.setText(subtitleText);
             }
 
 
@@ -90,17 +90,17 @@ public class NoResultView extends FrameLayout {
                 button.setVisibility(VISIBLE);
             }
 
-            if (resid != null) {
-                imageView.setImageDrawable(resid);
+            if (imageDrawable != null) {
+                imageView.setImageDrawable(imageDrawable);
             }
             // This overrides the visibility set from the button text above, so only the boolean
             // attribute decides here.
-            button.setVisibility(va ? VISIBLE : GONE);
+            button.setVisibility(isButtonVisible ? VISIBLE : GONE);
 
             // A background that fails to load is ignored and the current background stays.
-            if (leftButtonBgRes != -1) {
+            if (buttonBackgroundRes != -1) {
                 try {
-                    Drawable drawable = ContextCompat.getDrawable(getContext(), leftButtonBgRes);
+                    Drawable drawable = ContextCompat.getDrawable(getContext(), buttonBackgroundRes);
                     button.setBackground(drawable);
                 } catch (Exception ignored) {
                 }
