@@ -2,7 +2,7 @@ package adapters;
 
 import property.api.PropertyApi;
 import app.handler.ApiCallbackHandler;
-import app.handler.ProfileBinding;
+import app.handler.ProfileUpdateCallback;
 import config.PropertyActions;
 import app.ui.dialog.FilterBottomSheet;
 import app.ui.dialog.InfoDialog;
@@ -190,9 +190,9 @@ public final class ButtonActionListener implements View.OnClickListener {
                     break;
                 } else {
                     LoadingDialogHelper.showLoading(profileEditFragment.requireContext(), "Saving changes…");
-                    // The trimmed name and bio go to the request and also to ProfileBinding, which
-                    // handles the reply.
-                    ApiClient.getRetrofit().create(PropertyApi.class).updateProfile(DialogOptions.getSessionToken(profileEditFragment.requireActivity()), str, null, bio).enqueue(new ProfileBinding(profileEditFragment, str, bio));
+                    // The trimmed name and bio go to the request and also to ProfileUpdateCallback,
+                    // which handles the reply.
+                    ApiClient.getRetrofit().create(PropertyApi.class).updateProfile(DialogOptions.getSessionToken(profileEditFragment.requireActivity()), str, null, bio).enqueue(new ProfileUpdateCallback(profileEditFragment, str, bio));
                     break;
                 }
             // Any type from 7 upward is treated as a SubscriptionFragment target.

@@ -36,7 +36,7 @@ import network.ApiClient;
 import okhttp3.RequestBody;
 import property.api.PropertyApi;
 
-/** J12 profile and J13 profile edit, against the backend stand-in. */
+/** Profile and profile edit, against the backend stand-in. */
 public class ProfileFragmentTest extends AppTest {
 
     static ProfileFragment profileTab(MainActivity main) {

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: plans, the current plan, and purchases through WhatsApp. */
+/** Plans, the current plan, and purchases through WhatsApp. */
 public class SubscriptionFragmentTest extends AppTest {
 
     /** Through the splash (which stores the config: WhatsApp number, UPI, bank), then the login. */

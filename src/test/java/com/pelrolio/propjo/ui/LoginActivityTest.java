@@ -11,7 +11,7 @@ import com.pelrolio.propjo.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J2 login and J18 the push identity. */
+/** Login and the push identity. */
 public class LoginActivityTest extends AppTest {
 
     static LoginActivity typed(String phone, String password) {

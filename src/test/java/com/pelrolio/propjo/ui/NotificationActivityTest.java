@@ -12,7 +12,7 @@ import com.pelrolio.propjo.R;
 
 import org.junit.Test;
 
-/** J15: the notification list, opened from the home list's sort button. */
+/** The notification list, opened from the home list's sort button. */
 public class NotificationActivityTest extends AppTest {
 
     static NotificationActivity open(MainActivity main) {

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J16 the content page. */
+/** The content page. */
 public class PageActivityTest extends AppTest {
 
     static PageActivity page(String slug) {

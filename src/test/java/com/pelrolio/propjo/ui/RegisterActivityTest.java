@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 registration. */
+/** Registration. */
 public class RegisterActivityTest extends AppTest {
 
     static RegisterActivity typed(String name, String phone, String password) {

@@ -17,7 +17,7 @@ import com.pelrolio.propjo.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1: App and the splash: config request, stored reply, routing; J17: the warning screen. */
+/** App and the splash: config request, stored reply, routing; the warning screen. */
 public class SplashActivityTest extends AppTest {
 
     static SplashActivity splash() {

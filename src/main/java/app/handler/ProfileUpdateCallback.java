@@ -22,12 +22,12 @@ import retrofit2.Response;
  * stored and the profile screen is marked for reload; a picked photo then goes up as the avatar,
  * else the edit screen closes.
  */
-public final class ProfileBinding implements Callback<ApiResponse<Object>> {
+public final class ProfileUpdateCallback implements Callback<ApiResponse<Object>> {
     public final ProfileEditFragment fragment;
     public final String name;
     public final String bio;
 
-    public ProfileBinding(ProfileEditFragment fragment, String name, String bio) {
+    public ProfileUpdateCallback(ProfileEditFragment fragment, String name, String bio) {
         this.fragment = fragment;
         this.name = name;
         this.bio = bio;
