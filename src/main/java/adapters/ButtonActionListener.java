@@ -63,9 +63,9 @@ public final class ButtonActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // server is still null when the body is built, so "ops" and the utm fallbacks are null. It
-        // is then reused to hold the encrypted body.
-        String server = null;
+        // encryptedBody is still null when the body is built, so "ops" and the utm fallbacks are
+        // null.
+        String encryptedBody = null;
         switch (this.type) {
             case 0:
                 // image taps have no action
@@ -114,10 +114,10 @@ public final class ButtonActionListener implements View.OnClickListener {
                     postData.put("em", email);
                     postData.put("ps", pass);
                     postData.put("nm", name);
-                    postData.put("ops", server);
+                    postData.put("ops", encryptedBody);
                     // Values saved in preferences are sent; a missing key sends null.
-                    postData.put("utm_s", preferences.getString("utm_s", server));
-                    postData.put("utm_m", preferences.getString("utm_m", server));
+                    postData.put("utm_s", preferences.getString("utm_s", encryptedBody));
+                    postData.put("utm_m", preferences.getString("utm_m", encryptedBody));
                     postData.put("sv", SignatureUtils.getSignature(context));
                     // This is 1 when developer options are on and 0 otherwise, with 0 also used
                     // when the setting is absent.
@@ -135,11 +135,9 @@ public final class ButtonActionListener implements View.OnClickListener {
                     }
                     // the request body is sent encrypted
                     try {
-                        JSONObject jSONObject = new JSONObject(postData);
-                        String jsonObject = jSONObject.toString();
-                        // If encryption throws, server stays null and register is still called
-                        // with that value.
-                        server = StringDecryptor.encrypt(jsonObject);
+                        // If encryption throws, encryptedBody stays null and register is still
+                        // called with that value.
+                        encryptedBody = StringDecryptor.encrypt(new JSONObject(postData).toString());
                     } catch (Exception e2) {
                         if (PropertyActions.DEBUG) {
                             System.out.println("enc_____ " + e2.getLocalizedMessage());
@@ -147,7 +145,7 @@ public final class ButtonActionListener implements View.OnClickListener {
                     }
                     // The reply is handled by SimpleLoginCallback together with the preferences
                     // and an ApiCallbackHandler of type 4 bound to this screen.
-                    ApiClient.getRetrofit().create(AuthApi.class).register(server).enqueue(new SimpleLoginCallback(preferences, callback));
+                    ApiClient.getRetrofit().create(AuthApi.class).register(encryptedBody).enqueue(new SimpleLoginCallback(preferences, callback));
                     break;
                 }
             case 4:
@@ -174,25 +172,25 @@ public final class ButtonActionListener implements View.OnClickListener {
                 break;
             case 6:
                 ProfileEditFragment profileEditFragment = (ProfileEditFragment) this.target;
-                String str;
+                String profileName;
                 if (profileEditFragment.nameInput.getText() != null) {
-                    str = profileEditFragment.nameInput.getText().toString().trim();
+                    profileName = profileEditFragment.nameInput.getText().toString().trim();
                 } else {
-                    str = "";
+                    profileName = "";
                 }
                 String bio = "";
                 if (profileEditFragment.bioInput.getText() != null) {
                     bio = profileEditFragment.bioInput.getText().toString().trim();
                 }
                 // Only the name is required; an empty bio is sent as "".
-                if (str.isEmpty()) {
+                if (profileName.isEmpty()) {
                     profileEditFragment.nameInput.setError("Name cannot be empty");
                     break;
                 } else {
                     LoadingDialogHelper.showLoading(profileEditFragment.requireContext(), "Saving changes…");
                     // The trimmed name and bio go to the request and also to ProfileUpdateCallback,
                     // which handles the reply.
-                    ApiClient.getRetrofit().create(PropertyApi.class).updateProfile(DialogOptions.getSessionToken(profileEditFragment.requireActivity()), str, null, bio).enqueue(new ProfileUpdateCallback(profileEditFragment, str, bio));
+                    ApiClient.getRetrofit().create(PropertyApi.class).updateProfile(DialogOptions.getSessionToken(profileEditFragment.requireActivity()), profileName, null, bio).enqueue(new ProfileUpdateCallback(profileEditFragment, profileName, bio));
                     break;
                 }
             // Any type from 7 upward is treated as a SubscriptionFragment target.

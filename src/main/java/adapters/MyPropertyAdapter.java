@@ -89,21 +89,20 @@ public final class MyPropertyAdapter extends RecyclerView.Adapter {
             holderVal.purposeText.setBackgroundResource(R.drawable.bg_badge_sale);
         }
         LinearLayout linearLayout = holderVal.soldBadge;
-        // 8 is View.GONE and 0 is View.VISIBLE. The sold badge shows only when the status equals
-        // "sold", ignoring case.
-        int i = 8;
-        int i2 = 0;
+        // The sold badge shows only when the status equals "sold", ignoring case.
+        int badgeVisibility = View.GONE;
+        int markSoldVisibility = View.VISIBLE;
         if ("sold".equalsIgnoreCase(property.getStatus())) {
-            i = 0;
+            badgeVisibility = View.VISIBLE;
         }
-        linearLayout.setVisibility(i);
-        Button button = holderVal.editButton;
-        button.setVisibility(this.showActions ? 0 : 8);
-        Button button2 = holderVal.markSoldButton;
+        linearLayout.setVisibility(badgeVisibility);
+        Button editButton = holderVal.editButton;
+        editButton.setVisibility(this.showActions ? View.VISIBLE : View.GONE);
+        Button markSoldButton = holderVal.markSoldButton;
         if (!this.showActions) {
-            i2 = 8;
+            markSoldVisibility = View.GONE;
         }
-        button2.setVisibility(i2);
+        markSoldButton.setVisibility(markSoldVisibility);
         String approvalStatus = property.getApprovalStatus();
         // Only "approved" keeps the second button. "pending" hides it, and any other value,
         // including null, shows Rejected and also hides it.
@@ -117,11 +116,11 @@ public final class MyPropertyAdapter extends RecyclerView.Adapter {
             holderVal.approvalText.setBackgroundResource(R.drawable.bg_badge_pending);
             // This overrides the showActions setting above, so mark-sold is offered only on
             // approved listings.
-            button2.setVisibility(8);
+            markSoldButton.setVisibility(View.GONE);
         } else {
             holderVal.approvalText.setText("✗ Rejected");
             holderVal.approvalText.setBackgroundResource(R.drawable.bg_badge_rent);
-            button2.setVisibility(8);
+            markSoldButton.setVisibility(View.GONE);
         }
         holderVal.priceText.setText(property.getFormattedPrice());
         holderVal.titleText.setText(property.getTitle());
@@ -130,9 +129,9 @@ public final class MyPropertyAdapter extends RecyclerView.Adapter {
         // A null date shows as empty text.
         String createdAt = property.getCreatedAt() != null ? property.getCreatedAt() : "";
         textView.setText(createdAt);
-        button.setOnClickListener(new PropertyClickListener(0, this, property));
+        editButton.setOnClickListener(new PropertyClickListener(0, this, property));
         // The button held as markSoldButton opens the mark-sold confirmation.
-        button2.setOnClickListener(new MarkSoldClickListener(this, property, holderVal));
+        markSoldButton.setOnClickListener(new MarkSoldClickListener(this, property, holderVal));
         holderVal.itemView.setOnClickListener(new ViewDetailsClickListener(0, this, property));
     }
 

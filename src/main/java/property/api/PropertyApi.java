@@ -67,7 +67,7 @@ public interface PropertyApi {
      * Sends "to" as a query parameter, the same way getUserProperties does.
      */
     @GET("api/user/saved")
-    retrofit2.Call<com.pelrolio.propjo.model.ApiResponse<java.util.List<com.pelrolio.propjo.model.Property>>> getSavedProperties(@Query("to") String via);
+    retrofit2.Call<com.pelrolio.propjo.model.ApiResponse<java.util.List<com.pelrolio.propjo.model.Property>>> getSavedProperties(@Query("to") String to);
 
     // ===============================
     // 🔹 Property Creation
@@ -113,7 +113,7 @@ public interface PropertyApi {
      * the other endpoints. The slug fills the path segment.
      */
     @GET("api/page/{slug}")
-    retrofit2.Call<com.zalrelin.lib.req.call.SubscriptionInfo> getPage(@Path("slug") String via);
+    retrofit2.Call<com.zalrelin.lib.req.call.SubscriptionInfo> getPage(@Path("slug") String slug);
 
     /**
      * The "to" value is sent as a query parameter.
@@ -159,7 +159,7 @@ public interface PropertyApi {
 // ===============================
 
     @GET("api/notification")
-    retrofit2.Call<java.util.List<com.pelrolio.propjo.model.CommonCallback>> getNotifications(@Query("to") String via);
+    retrofit2.Call<java.util.List<com.pelrolio.propjo.model.CommonCallback>> getNotifications(@Query("to") String to);
 
     /**
      * Most arguments share the type RequestBody, so passing two of them in swapped order still

@@ -64,9 +64,9 @@ public final class FilterClickListener implements View.OnClickListener {
 
     }
 
-    public FilterClickListener(PropertyListFragment n, int i) {
-        mode = i;
-        fragment = n;
+    public FilterClickListener(PropertyListFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
     }
 
     public final int mode;

@@ -8,7 +8,7 @@ import com.zalrelin.lib.req.call.SubscriptionInfo;
  */
 public final class SavedWishlistCallback implements WishlistCallback{
     @Override
-    public void handleResponse(String response, String key, SubscriptionInfo callPad) {
+    public void handleResponse(String status, String message, SubscriptionInfo info) {
 
     }
 

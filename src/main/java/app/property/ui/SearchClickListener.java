@@ -30,9 +30,9 @@ public final class SearchClickListener implements View.OnClickListener {
 
     }
 
-    public SearchClickListener(PropertyListFragment n, int i) {
-        mode = i;
-        fragment = n;
+    public SearchClickListener(PropertyListFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
     }
 
     public final int mode;

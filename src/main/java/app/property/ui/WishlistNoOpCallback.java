@@ -9,7 +9,7 @@ import com.zalrelin.lib.req.call.SubscriptionInfo;
  */
 public final class WishlistNoOpCallback implements WishlistCallback {
     @Override
-    public void handleResponse(String blueToolId, String action, SubscriptionInfo notification) {
+    public void handleResponse(String status, String message, SubscriptionInfo info) {
 
     }
 

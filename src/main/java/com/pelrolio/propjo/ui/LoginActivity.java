@@ -38,8 +38,8 @@ public class LoginActivity extends
 
 		btnSubmit.setOnClickListener(new ClickAction(0, this));
 
-		View textView = findViewById(R.id.registerLink);
-		textView.setOnClickListener(new ButtonActionListener(1, this));
+		View registerLink = findViewById(R.id.registerLink);
+		registerLink.setOnClickListener(new ButtonActionListener(1, this));
 
 		View back = findViewById(R.id.backButton);
 		back.setOnClickListener(new ActionClickListener(0, this));

@@ -143,17 +143,17 @@ public class MainActivity extends
         setBottomBarVisible(true);
 
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction b = fm.beginTransaction();
+        FragmentTransaction transaction = fm.beginTransaction();
 
         // A null currentFragment falls to the else branch, so the null check only guards getTag().
         if (currentFragment != null && "tab_saved_dynamic".equals(currentFragment.getTag())) {
-            b.remove(currentFragment); // remove saved property
+            transaction.remove(currentFragment); // remove saved property
         } else {
-            b.hide(currentFragment); // normal tab hide
+            transaction.hide(currentFragment); // normal tab hide
         }
 
-        b.show(fragment);
-        b.commit();
+        transaction.show(fragment);
+        transaction.commit();
 
         currentFragment = fragment;
     }

@@ -23,10 +23,10 @@ public final class RetryClickListener implements DialogCallback {
 			final SplashActivity.ApiCallHandler callHandler = this.owner;
 
 			try {
-				SplashActivity switchMap = callHandler.outer;
+				SplashActivity splash = callHandler.outer;
 				Intent mainIntent = new Intent(
 						callHandler.outer.splashActivity, SplashActivity.class);
-				switchMap.splashActivity.startActivity(mainIntent);
+				splash.splashActivity.startActivity(mainIntent);
 
 				callHandler.outer.splashActivity.finish();
 			} catch (Exception ignored2) {

@@ -56,7 +56,7 @@ public class NoResultView extends FrameLayout {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.NoResultView);
             String title = ta.getString(8);
             String subtitleText = ta.getString(6);
-            String b = ta.getString(2);
+            String buttonText = ta.getString(2);
             Drawable imageDrawable = ta.getDrawable(4);
             boolean isButtonVisible = ta.getBoolean(5, false);
 
@@ -85,8 +85,8 @@ public class NoResultView extends FrameLayout {
             }
 
 
-            if (b != null) {
-                button.setText(b);
+            if (buttonText != null) {
+                button.setText(buttonText);
                 button.setVisibility(VISIBLE);
             }
 
