@@ -94,7 +94,7 @@ public final class NotificationParams implements Provider, WishlistCallback, Cal
     }
 
     @Override
-    public void handleResponse(String str, String str2, SubscriptionInfo info) {
+    public void handleResponse(String status, String message, SubscriptionInfo info) {
         PropertyEditFragment editFragment;
         PropertyDetailFragment fragment;
         switch (this.kind) {
@@ -105,18 +105,18 @@ public final class NotificationParams implements Provider, WishlistCallback, Cal
                 // outcome. Only "201" counts as success, and any other code shows the server
                 // message.
                 if (!editFragment.isAdded()) return;
-                if (str.equals("201")) {
-                    Toast.makeText(editFragment.requireContext(), (CharSequence) "Property marked as sold!", 0).show();
+                if (status.equals("201")) {
+                    Toast.makeText(editFragment.requireContext(), "Property marked as sold!", Toast.LENGTH_SHORT).show();
                     editFragment.requireActivity().getSupportFragmentManager().popBackStack();
                 } else {
-                    Toast.makeText(editFragment.requireContext(), (CharSequence) str2, 0).show();
+                    Toast.makeText(editFragment.requireContext(), message, Toast.LENGTH_SHORT).show();
                 }
                 return;
 
             default:
                 // Only "201" toggles the saved state. Any other code leaves the button, the
                 // database and the flag untouched.
-                if (str.equals("201")) {
+                if (status.equals("201")) {
                     fragment = (PropertyDetailFragment) this.data;
                     fragment.loaded = !fragment.loaded;
                     fragment.editButton.setImageResource(fragment.loaded
@@ -192,9 +192,9 @@ public final class NotificationParams implements Provider, WishlistCallback, Cal
             return str;
         }
 
-        String str2 = getString(key.concat("_loc_key"));
-        if (!TextUtils.isEmpty(str2)) {
-            int resIdentifier = resources.getIdentifier(str2, "string", packageName);
+        String locKeyName = getString(key.concat("_loc_key"));
+        if (!TextUtils.isEmpty(locKeyName)) {
+            int resIdentifier = resources.getIdentifier(locKeyName, "string", packageName);
             if (resIdentifier == 0) {
                 Log.w("NotificationParams", stripGcmPrefix(key.concat("_loc_key")) + " resource not found: " + key + " Default value will be used.");
                 return null;
@@ -344,8 +344,8 @@ public void onResponse(Call call, Response r) {
             break;
 
         default:
-            SubscriptionFragment f2 = (SubscriptionFragment) this.data;
-            if (!f2.isAdded()) return;
+            SubscriptionFragment subscriptionFragment = (SubscriptionFragment) this.data;
+            if (!subscriptionFragment.isAdded()) return;
 
             try {
                 if (r.isSuccessful() && r.body() != null) {
@@ -357,10 +357,10 @@ public void onResponse(Call call, Response r) {
                     // removeAllViews, so the existing plans stay on screen.
                     org.json.JSONArray arr = new org.json.JSONArray(listJson);
                     // Clearing first keeps repeated responses from duplicating plan views.
-                    f2.plansContainer.removeAllViews();
+                    subscriptionFragment.plansContainer.removeAllViews();
 
                     for (int i = 0; i < arr.length(); i++) {
-                        SubscriptionFragment.addPlanView(f2, arr.getJSONObject(i));
+                        SubscriptionFragment.addPlanView(subscriptionFragment, arr.getJSONObject(i));
                     }
                 }
             } catch (Exception ignored) {

@@ -45,7 +45,7 @@ public final class ContactClickListener implements View.OnClickListener {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://api.whatsapp.com/send?phone=" + phone + "&text=" + text));
                 propertyDetailFragment.startActivity(intent);
             } catch (Exception exception) {
-                Toast.makeText(propertyDetailFragment.requireContext(), "WhatsApp not installed", 0).show();
+                Toast.makeText(propertyDetailFragment.requireContext(), "WhatsApp not installed", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -3,6 +3,7 @@ package app.ui.dialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -35,7 +36,7 @@ public class InfoDialog extends DialogFragment {
         Dialog dialog = super.onCreateDialog(bundle);
         Window window = dialog.getWindow();
         if (window != null) {
-            window.setLayout(-1, -1);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         // Neither the back button nor a touch outside the window dismisses this dialog.
         dialog.setCancelable(false);
@@ -82,7 +83,7 @@ public class InfoDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setStyle(0, 2131951920);
+        setStyle(DialogFragment.STYLE_NORMAL, 2131951920);
     }
 
     /**

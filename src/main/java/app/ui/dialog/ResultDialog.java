@@ -3,6 +3,7 @@ package app.ui.dialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -36,8 +37,7 @@ public final class ResultDialog extends DialogFragment {
         final Dialog dialog = super.onCreateDialog(bundle);
         Window window = dialog.getWindow();
         if (window != null) {
-            // -1 is MATCH_PARENT for both width and height, so the window fills the screen.
-            window.setLayout(-1, -1);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             Objects.requireNonNull(window);
             window.setBackgroundDrawableResource(2131035019);
         }
@@ -86,6 +86,6 @@ public final class ResultDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setStyle(0, 2131951942);
+        setStyle(DialogFragment.STYLE_NORMAL, 2131951942);
     }
 }

@@ -5,6 +5,7 @@ import app.handler.StatusDialogBinding;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -32,7 +33,7 @@ public final class StatusDialog extends DialogFragment {
         Dialog dialog = super.onCreateDialog(bundle);
         Window window = dialog.getWindow();
         if (window != null) {
-            window.setLayout(-1, -1);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         View inflate = getLayoutInflater().inflate(2131492935, null, false);
         // Starts at the first lookup's id, so the final throw names that view if it is the one
@@ -59,12 +60,12 @@ public final class StatusDialog extends DialogFragment {
                                 // keep those as inflated.
                                 if (args.getInt("type") == 1) {
                                     ((TextView) binding.titleView).setText(getString(2131886322));
-                                    ((AppCompatButton) binding.primaryButton).setVisibility(0);
+                                    binding.primaryButton.setVisibility(View.VISIBLE);
                                     ((ImageView) binding.iconView).setImageResource(2131165469);
 
                                     // The skip row appears only when "type" and "skip" are both 1.
                                     if (args.getInt("skip") == 1) {
-                                        ((LinearLayout) binding.skipLayout).setVisibility(0);
+                                        binding.skipLayout.setVisibility(View.VISIBLE);
                                     }
 
                                 } else {
@@ -101,6 +102,6 @@ public final class StatusDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setStyle(0, 2131951920);
+        setStyle(DialogFragment.STYLE_NORMAL, 2131951920);
     }
 }
